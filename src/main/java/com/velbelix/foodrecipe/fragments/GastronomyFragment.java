@@ -1,0 +1,83 @@
+package com.velbelix.foodrecipe.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.velbelix.foodrecipe.R;
+import com.velbelix.foodrecipe.commonclass.ObservableScrollViewCallbacks;
+import com.velbelix.foodrecipe.commonclass.ObservableWebView;
+import com.velbelix.foodrecipe.commonclass.ScrollState;
+
+/**
+ * Shows the gastronomy HTML in a web view. Scrolling direction hides or shows the header view
+ * passed in by the host.
+ */
+@SuppressLint("ValidFragment")
+public class GastronomyFragment extends Fragment implements ObservableScrollViewCallbacks {
+
+    private String strGastronomy = "";
+    private View viewImageFoodHeader;
+    private RelativeLayout mRlBanner;
+    private ObservableWebView webview;
+
+    @SuppressLint("ValidFragment")
+    public GastronomyFragment(String strGastronomy,  View viewImageFoodHeader, RelativeLayout mRlBanner) {
+        this.strGastronomy = strGastronomy;
+        this.viewImageFoodHeader = viewImageFoodHeader;
+        this.mRlBanner = mRlBanner;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.gastronomy_fragment, container, false);
+        webview = view.findViewById(R.id.webview);
+        webview.setHorizontalScrollBarEnabled(false);
+
+        webview.setScrollViewCallbacks(this);
+        try {
+            // A trailing "<br>" ends the content with a line break. The MIME type declares UTF-8
+            // HTML.
+            webview.loadData(strGastronomy + "<br>", "text/html; charset=UTF-8", null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onScrollChanged(int i, boolean b, boolean b1) {
+
+    }
+
+    @Override
+    public void onDownMotionEvent() {
+
+    }
+
+    @Override
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+        Log.e("scrollState", scrollState + "");
+        // UP hides the shared header to give the text more room, and DOWN shows it again. Any
+        // other state leaves it as it is.
+        if (scrollState == ScrollState.UP) {
+            Log.e("scrollState Up", ScrollState.UP + "");
+            viewImageFoodHeader.setVisibility(View.GONE);
+        } else if (scrollState == ScrollState.DOWN) {
+            Log.e("scrollState DOWN", ScrollState.DOWN + "");
+            viewImageFoodHeader.setVisibility(View.VISIBLE);
+        }
+    }
+
+}
