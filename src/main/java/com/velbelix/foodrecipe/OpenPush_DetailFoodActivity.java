@@ -451,7 +451,7 @@ public class OpenPush_DetailFoodActivity extends AppCompatActivity implements Vi
                                 recipe_type_name = dataRow.getString("recipe_type_name").trim();
                                 region_id = dataRow.getString("region_id").trim();
                                 region_name = dataRow.getString("region_name").trim();
-                                is_like = dataRow.getInt("is_like");
+                                statusLove = is_like = dataRow.getInt("is_like");
                                 ArrayImages = dataRow.getJSONArray("images");
                                 JSONObject lastCommentObject = dataRow.getJSONObject("lastComment");
                                 lastComment = lastCommentObject.getString("comment_id");

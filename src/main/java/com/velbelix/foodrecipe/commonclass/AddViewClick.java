@@ -32,7 +32,7 @@ public class AddViewClick extends AsyncTask<String, Void, String> {
 			mode = params[2];
 			strRecipe_id = params[3];
 			idUser = params[4];
-			String strRequest = RequestBuilder.aadLikeAndUnLike(Type, mode, strRecipe_id, idUser);
+			okhttp3.RequestBody strRequest = RequestBuilder.aadLikeAndUnLike(Type, mode, strRecipe_id, idUser);
 			response = ApiCall.POST(params[0], strRequest);
 			Consts.myLog("response + ", response);
 		} catch (IOException e) {

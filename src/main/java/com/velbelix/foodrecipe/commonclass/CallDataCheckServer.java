@@ -57,7 +57,6 @@ public class CallDataCheckServer extends AsyncTask<String, Void, String> {
 
         } catch (IOException e) {
             e.printStackTrace();
-            mStatusListener.onSuccess(true);
         }
         return null;
     }

@@ -439,13 +439,13 @@ public class FeedFragment extends Fragment {
             }
         } else if (requestCode == REQUEST_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
-                // Missing extras leave both ids at 0, the Bundle default.
-                int user_id = 0;
-                int fackbook_id = 0;
+                // Missing extras leave both ids null, the Bundle default.
+                String user_id = null;
+                String fackbook_id = null;
                 try {
                     Bundle extras = data.getExtras();
-                    user_id = extras.getInt("user_id");
-                    fackbook_id = extras.getInt("fackbook_id");
+                    user_id = extras.getString("user_id");
+                    fackbook_id = extras.getString("fackbook_id");
                     extras.getString("name");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.velbelix.foodrecipe.R;
-import com.velbelix.foodrecipe.commonclass.ObservableScrollViewCallbacks;
-import com.velbelix.foodrecipe.commonclass.ObservableWebView;
-import com.velbelix.foodrecipe.commonclass.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableWebView;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 /**
  * Same behaviour as GastronomyFragment, but for the ingredient HTML. Header visibility follows the

@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import net.iharder.Base64;
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
 

@@ -1,0 +1,22 @@
+// Stand-in for the Facebook Audience Network SDK's AbstractAdListener: every callback does nothing unless overridden.
+package com.facebook.ads;
+
+public abstract class AbstractAdListener {
+    public void onError(Ad ad, AdError adError) {
+    }
+
+    public void onAdLoaded(Ad ad) {
+    }
+
+    public void onAdClicked(Ad ad) {
+    }
+
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    public void onInterstitialDismissed(Ad ad) {
+    }
+
+    public void onLoggingImpression(Ad ad) {
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Facebook Audience Network SDK's AdView: no ad is ever served; each load reports an error later.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout implements Ad {
+    private AbstractAdListener adListener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AbstractAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) adListener.onError(AdView.this, new AdError("No Fill"));
+            }
+        });
+    }
+
+    public void destroy() {
+        adListener = null;
+    }
+}
