@@ -1,0 +1,62 @@
+package com.velbelix.foodrecipe;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.facebook.login.LoginManager;
+import com.velbelix.foodrecipe.commonclass.AppPreference;
+import com.velbelix.foodrecipe.commonclass.Consts;
+import com.velbelix.foodrecipe.okhttpNextworking.ApiCall;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apphost.Host;
+import okhttp3.RequestBody;
+import recipeserver.RecipeServer;
+
+/** Each test runs the app under the Host stand-in against a fresh stub recipe server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected RecipeServer server;
+    protected Host host;
+
+    @Before
+    public void startServer() {
+        server = RecipeServer.startForApp();
+        host = new Host();
+        // the sign-in stand-in keeps its account in memory for the whole run
+        LoginManager.getInstance().logOut();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app from its launcher icon after the terms were accepted on an earlier start. */
+    protected MainActivity startMain() {
+        new AppPreference(RuntimeEnvironment.getApplication()).saveAccept(true);
+        return (MainActivity) host.launch(SplashActivity.class, null);
+    }
+
+    /** Taps a view of the top screen and lets the app settle. */
+    protected Activity tap(int id) {
+        return tap(host.top().findViewById(id));
+    }
+
+    protected Activity tap(View view) {
+        view.performClick();
+        return host.settle();
+    }
+
+    /** What the server answers to a request, asked the way the app asks it. */
+    protected static JSONObject ask(RequestBody request) throws Exception {
+        return new JSONObject(ApiCall.POST(Consts.url_feed_recipe_data, request));
+    }
+}
