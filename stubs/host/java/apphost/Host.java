@@ -8,19 +8,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +36,25 @@ public class Host {
     public final List<Activity> shown = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
+    /** The app's AsyncTasks run on this pool, counted so that settle() knows when they are done. */
+    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
+    private static final AtomicInteger RUNNING = new AtomicInteger();
 
     public Host() {
         // an installed package is signed
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .signatures = new Signature[] {new Signature("00")};
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            RUNNING.incrementAndGet();
+            BACKGROUND.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        });
     }
 
     /** Starts an activity as Android would, then lets the app settle. */
@@ -54,10 +69,9 @@ public class Host {
 
     /** Runs timers, background tasks and the activity changes they cause until nothing more happens. */
     public Activity settle() {
-        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int quiet = 0;
         for (int round = 0; quiet < 10 && round < 2000; round++) {
-            if (background.getActiveCount() > 0 || !background.getQueue().isEmpty()) {
+            if (RUNNING.get() > 0) {
                 // a background task is still running: wait for it on the wall clock
                 sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
