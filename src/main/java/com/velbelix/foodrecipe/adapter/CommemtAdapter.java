@@ -128,9 +128,7 @@ public class CommemtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             userViewHolder.tvComment.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    // The clipboard service comes from ChkSever.mContext, not the adapter's
-                    // context, so that static must be set before a long press.
-                    ClipboardManager clipboard = (ClipboardManager) ChkSever.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("text",userViewHolder.tvComment.getText());
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(context,"Copied to clipboard", Toast.LENGTH_SHORT).show();
