@@ -36,6 +36,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // what the test started finishes against this test's server
+        host.settle();
         server.stop();
     }
 
