@@ -96,7 +96,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
                 // The network call runs here, off the main thread. Any exception is logged, and
                 // the task still returns null.
-                strResult = genRegisUrl(strIMEI, strToken);
+                strBuilder.append(strResult = genRegisUrl(strIMEI, strToken));
 
             } catch (Exception e) {
                 e.printStackTrace();
