@@ -8,7 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.UrlConnectionDownloader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +50,20 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .signatures = new Signature[] {new Signature("00")};
+        // this device's only network is loopback: an image from any other host fails, as offline
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new UrlConnectionDownloader(app) {
+                @Override
+                public Response load(Uri uri, int networkPolicy) throws IOException {
+                    if (!"127.0.0.1".equals(uri.getHost())) {
+                        throw new IOException("no route to " + uri.getHost());
+                    }
+                    return super.load(uri, networkPolicy);
+                }
+            }).build());
+        } catch (IllegalStateException setInAnEarlierTest) {
+            // Picasso keeps its instance for the whole run
+        }
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             RUNNING.incrementAndGet();
             BACKGROUND.execute(() -> {

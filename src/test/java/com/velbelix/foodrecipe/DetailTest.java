@@ -1,0 +1,146 @@
+package com.velbelix.foodrecipe;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.velbelix.foodrecipe.commonclass.LoopViewPager;
+import com.velbelix.foodrecipe.fragments.FeedFragment;
+import com.velbelix.foodrecipe.fragments.GastronomyFragment;
+import com.velbelix.foodrecipe.fragments.IngredientFragment;
+import com.velbelix.foodrecipe.model.FeedInfo;
+import com.velbelix.foodrecipe.okhttpNextworking.RequestBuilder;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import apphost.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: recipe detail. */
+public class DetailTest extends AppTestBase {
+
+    /** The row at an adapter position of the top screen's list, scrolled into sight. */
+    static View row(Host host, int position) {
+        RecyclerView feed = host.top().findViewById(R.id.recycleView);
+        feed.scrollToPosition(position);
+        host.settle();
+        return feed.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The recipe as the server now answers it. */
+    static JSONObject recipe(String id) throws Exception {
+        return ask(RequestBuilder.getDataFoodFromPushNotic("recipe", "getByRecipeID", "0", id)).getJSONArray("Datarow").getJSONObject(0);
+    }
+
+    @Test
+    public void aTappedRowShowsTheRecipeCountsAViewAndClosingReturnsTheCounts() throws Exception {
+        startMain();
+        FeedInfo info = FeedFragment.listdataFeed.get(1);
+        int views = Integer.parseInt(info.total_view), shares = Integer.parseInt(info.total_share);
+
+        DetailFoodActivity detail = (DetailFoodActivity) tap(row(host, 1));
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(text(screen, R.id.tvRecipeName).endsWith(info.recipe_name));
+        assertEquals(info.recipe_type_name + " " + info.calories + " " + detail.getString(R.string.str_calories), text(screen, R.id.tvCalories));
+        ViewPager images = detail.findViewById(R.id.viewpager);
+        assertEquals(info.images.length(), images.getAdapter().getCount());
+        assertTrue(page(detail, IngredientFragment.class).contains(info.recipe_ingredient));
+        assertTrue(page(detail, GastronomyFragment.class).contains(info.recipe_method));
+        assertEquals(String.valueOf(views + 1), recipe(info.recipe_id).getString("total_view"));
+
+        // a share from the detail is returned to the list on close
+        tap(R.id.imgShare);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(tap(R.id.imgClose) instanceof MainActivity);
+        View row = row(host, 1);
+        assertEquals((views + 1) + " View", text(row, R.id.tvView));
+        assertEquals((shares + 1) + " Shared", text(row, R.id.tvShare));
+        assertEquals(String.valueOf(shares + 1), recipe(info.recipe_id).getString("total_share"));
+    }
+
+    private static String page(DetailFoodActivity detail, Class<? extends Fragment> type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return shadowOf((WebView) f.getView().findViewById(R.id.webview)).getLastLoadData().data;
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    @Test
+    public void theCommentCountOpensTheCommentTabAndTabsFollowTheButtons() throws Exception {
+        startMain();
+        FeedInfo info = FeedFragment.listdataFeed.get(1);
+        int views = Integer.parseInt(info.total_view);
+        DetailFoodActivity detail = (DetailFoodActivity) tap(row(host, 1).findViewById(R.id.tvCountComment));
+        ViewPager tabs = detail.findViewById(R.id.pager);
+        View banner = detail.findViewById(R.id.mRlBanner);
+        assertEquals(2, tabs.getCurrentItem());
+        assertTrue(((RadioButton) detail.findViewById(R.id.button33)).isChecked());
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(String.valueOf(views + 1), recipe(info.recipe_id).getString("total_view"));
+
+        tap(R.id.button32);
+        assertEquals(1, tabs.getCurrentItem());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        tabs.setCurrentItem(0);
+        host.settle();
+        assertTrue(((RadioButton) detail.findViewById(R.id.button31)).isChecked());
+        tap(R.id.imgComment);
+        assertEquals(2, tabs.getCurrentItem());
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void theImagesLoopWithTwoOrMoreAndShowNoDotsWithOne() {
+        startMain();
+        DetailFoodActivity detail = (DetailFoodActivity) tap(row(host, rowWithImages(2)));
+        LoopViewPager images = detail.findViewById(R.id.viewpager);
+        int last = images.getAdapter().getCount() - 1;
+        images.setCurrentItem(last, false);
+        swipeLeft(images);
+        assertEquals(0, images.getCurrentItem());
+        assertEquals(last + 1, ((ViewGroup) detail.findViewById(R.id.indicator)).getChildCount());
+
+        tap(R.id.imgClose);
+        detail = (DetailFoodActivity) tap(row(host, rowWithImages(1)));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(0, ((ViewGroup) detail.findViewById(R.id.indicator)).getChildCount());
+    }
+
+    private static int rowWithImages(int count) {
+        for (int i = 1; ; i++) {
+            FeedInfo info = FeedFragment.listdataFeed.get(i);
+            if (info.isBanner == 0 && info.images.length() == count) return i;
+        }
+    }
+
+    /** A finger drawn from right to left across the view. */
+    private void swipeLeft(View view) {
+        float from = 0.8f, to = 0.1f;
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, w = view.getWidth();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, w * (from + (to - from) * i / 5), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * to, y, 0));
+        host.settle();
+    }
+}
