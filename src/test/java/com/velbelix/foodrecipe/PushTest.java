@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -79,6 +80,12 @@ public class PushTest extends AppTestBase {
         assertTrue(push.isFinishing());
         List<Activity> after = host.shown.subList(screens, host.shown.size());
         assertTrue(String.valueOf(after), !after.isEmpty() && after.get(0) instanceof SplashActivity);
+
+        // opened again from the push, the recipe shows as liked, and the heart unlikes it
+        Activity again = host.launch(OpenPush_DetailFoodActivity.class, intent);
+        assertEquals(R.drawable.img_love, shadowOf(((ImageView) again.findViewById(R.id.imgLoved)).getDrawable()).getCreatedFromResId());
+        tap(again.findViewById(R.id.imgLoved));
+        assertEquals(0, recipe(id, user).getInt("is_like"));
     }
 
     @Test

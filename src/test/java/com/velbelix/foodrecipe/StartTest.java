@@ -25,6 +25,17 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void withTheServerDownTheSplashStillOpensTheMainScreenOnce() {
+        server.stop();
+        startMain();
+        int mains = 0;
+        for (Object screen : host.shown) {
+            mains += screen instanceof MainActivity ? 1 : 0;
+        }
+        assertEquals(1, mains);
+    }
+
+    @Test
     public void aRequiredNewerVersionKeepsTheSplashAndAsksForTheUpdate() {
         server.setVersion("2.0", true);
         assertTrue(host.launch(SplashActivity.class, null) instanceof SplashActivity);
