@@ -2,11 +2,13 @@ package com.velbelix.foodrecipe;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.velbelix.foodrecipe.commonclass.AppPreference;
 import com.velbelix.foodrecipe.commonclass.Consts;
 import com.velbelix.foodrecipe.okhttpNextworking.ApiCall;
+import com.velbelix.foodrecipe.okhttpNextworking.RequestBuilder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,6 +57,16 @@ public abstract class AppTestBase {
     protected Activity tap(View view) {
         view.performClick();
         return host.settle();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A recipe as the server now answers it to that user ("0": nobody signed in). */
+    protected static JSONObject recipe(String id, String user) throws Exception {
+        return ask(RequestBuilder.getDataFoodFromPushNotic("recipe", "getByRecipeID", user, id))
+                .getJSONArray("Datarow").getJSONObject(0);
     }
 
     /** What the server answers to a request, asked the way the app asks it. */

@@ -24,10 +24,6 @@ public class CommentTest extends AppTestBase {
                 .getJSONArray("Datarow").getJSONObject(0).getString("recipe_id");
     }
 
-    protected static JSONObject recipe(String id, String user) throws Exception {
-        return ask(RequestBuilder.getDataFoodFromPushNotic("recipe", "getByRecipeID", user, id))
-                .getJSONArray("Datarow").getJSONObject(0);
-    }
 
     protected static JSONObject newestComment(String id) throws Exception {
         return ask(RequestBuilder.getCommentByID("comment", "getByRecipeID", id, 1)).getJSONArray("Datarow").getJSONObject(0);

@@ -39,14 +39,7 @@ public class DetailTest extends AppTestBase {
         return feed.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
-    /** The recipe as the server now answers it. */
-    static JSONObject recipe(String id) throws Exception {
-        return ask(RequestBuilder.getDataFoodFromPushNotic("recipe", "getByRecipeID", "0", id)).getJSONArray("Datarow").getJSONObject(0);
-    }
 
     @Test
     public void aTappedRowShowsTheRecipeCountsAViewAndClosingReturnsTheCounts() throws Exception {
@@ -62,7 +55,7 @@ public class DetailTest extends AppTestBase {
         assertEquals(info.images.length(), images.getAdapter().getCount());
         assertTrue(page(detail, IngredientFragment.class).contains(info.recipe_ingredient));
         assertTrue(page(detail, GastronomyFragment.class).contains(info.recipe_method));
-        assertEquals(String.valueOf(views + 1), recipe(info.recipe_id).getString("total_view"));
+        assertEquals(String.valueOf(views + 1), recipe(info.recipe_id, "0").getString("total_view"));
 
         // a share from the detail is returned to the list on close
         tap(R.id.imgShare);
@@ -71,7 +64,7 @@ public class DetailTest extends AppTestBase {
         View row = row(host, 1);
         assertEquals((views + 1) + " View", text(row, R.id.tvView));
         assertEquals((shares + 1) + " Shared", text(row, R.id.tvShare));
-        assertEquals(String.valueOf(shares + 1), recipe(info.recipe_id).getString("total_share"));
+        assertEquals(String.valueOf(shares + 1), recipe(info.recipe_id, "0").getString("total_share"));
     }
 
     private static String page(DetailFoodActivity detail, Class<? extends Fragment> type) {
@@ -94,7 +87,7 @@ public class DetailTest extends AppTestBase {
         assertEquals(2, tabs.getCurrentItem());
         assertTrue(((RadioButton) detail.findViewById(R.id.button33)).isChecked());
         assertEquals(View.GONE, banner.getVisibility());
-        assertEquals(String.valueOf(views + 1), recipe(info.recipe_id).getString("total_view"));
+        assertEquals(String.valueOf(views + 1), recipe(info.recipe_id, "0").getString("total_view"));
 
         tap(R.id.button32);
         assertEquals(1, tabs.getCurrentItem());

@@ -188,7 +188,4 @@ public class FeedTest extends AppTestBase {
         return holder.itemView;
     }
 
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

@@ -22,9 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static com.velbelix.foodrecipe.DetailTest.recipe;
 import static com.velbelix.foodrecipe.DetailTest.row;
-import static com.velbelix.foodrecipe.DetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -136,7 +134,7 @@ public class LikeTest extends AppTestBase {
         assertTrue(tap(row(host, 0).findViewById(R.id.tvCountLoved)) instanceof LoginActivity);
         tap(R.id.imgCloseF);
         assertEquals("2", text(row(host, 0), R.id.tvCountLoved));
-        assertEquals("2", recipe("13").getString("total_like"));
+        assertEquals("2", recipe("13", "0").getString("total_like"));
     }
 
     private void signIn() {

@@ -23,9 +23,6 @@ public class LovedTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private View lovedTab(MainActivity main) {
         tap(R.id.tab_loved);

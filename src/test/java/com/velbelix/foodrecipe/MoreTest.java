@@ -11,7 +11,6 @@ import com.velbelix.foodrecipe.commonclass.AppPreference;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.velbelix.foodrecipe.LovedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

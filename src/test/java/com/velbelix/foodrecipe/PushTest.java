@@ -25,8 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.velbelix.foodrecipe.CommentTest.recipe;
-import static com.velbelix.foodrecipe.CommentTest.text;
 import static com.velbelix.foodrecipe.CommentTest.topRecipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +59,8 @@ public class PushTest extends AppTestBase {
         assertEquals(OpenPush_DetailFoodActivity.class.getName(), intent.getComponent().getClassName());
 
         Activity push = host.launch(OpenPush_DetailFoodActivity.class, intent);
-        assertEquals(push.getString(R.string.str_menu) + " " + before.getString("recipe_name"), text(push.findViewById(R.id.tvRecipeName)));
-        assertEquals(before.getString("total_like"), text(push.findViewById(R.id.tvLoved)));
+        assertEquals(push.getString(R.string.str_menu) + " " + before.getString("recipe_name"), CommentTest.text(push.findViewById(R.id.tvRecipeName)));
+        assertEquals(before.getString("total_like"), CommentTest.text(push.findViewById(R.id.tvLoved)));
         assertEquals(before.getInt("total_view") + 1, recipe(id, "0").getInt("total_view"));
 
         // logged out, the heart opens the login screen; signed in, it likes
@@ -70,7 +68,7 @@ public class PushTest extends AppTestBase {
         assertEquals(push, tap(R.id.btnFacebook));
         tap(R.id.imgLoved);
         String user = new AppPreference(push).getID_USER();
-        assertEquals(String.valueOf(before.getInt("total_like") + 1), text(push.findViewById(R.id.tvLoved)));
+        assertEquals(String.valueOf(before.getInt("total_like") + 1), CommentTest.text(push.findViewById(R.id.tvLoved)));
         assertEquals(1, recipe(id, user).getInt("is_like"));
         JSONArray liked = ask(RequestBuilder.getRecipeLikeByIdUser("like", "getByUserID", user, 1)).getJSONArray("Datarow");
         assertEquals(id, liked.getJSONObject(0).getString("recipe_id"));

@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import static com.velbelix.foodrecipe.DetailTest.recipe;
 import static com.velbelix.foodrecipe.DetailTest.row;
-import static com.velbelix.foodrecipe.DetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +40,7 @@ public class ShareTest extends AppTestBase {
 
         tap(row(host, 1).findViewById(R.id.imgShare));
         assertEquals((shares + 1) + " Shared", text(row(host, 1), R.id.tvShare));
-        assertEquals(String.valueOf(shares + 1), recipe(info.recipe_id).getString("total_share"));
+        assertEquals(String.valueOf(shares + 1), recipe(info.recipe_id, "0").getString("total_share"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.velbelix.foodrecipe.CommentTest.newestComment;
-import static com.velbelix.foodrecipe.CommentTest.recipe;
 import static com.velbelix.foodrecipe.CommentTest.topRecipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
