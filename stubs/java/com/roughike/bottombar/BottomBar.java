@@ -5,6 +5,7 @@ package com.roughike.bottombar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -56,6 +57,7 @@ public class BottomBar extends LinearLayout {
         tab.setGravity(Gravity.CENTER);
         tab.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
         tab.setText(title);
+        tab.setTextColor(Color.BLACK);
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +71,7 @@ public class BottomBar extends LinearLayout {
         });
         addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         if (getChildCount() == 1) select(tabId);
-        else tab.setAlpha(0.5f);
+        else tab.setAlpha(0.6f);
     }
 
     private void select(int tabId) {
@@ -77,7 +79,7 @@ public class BottomBar extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View tab = getChildAt(i);
             tab.setSelected(tab.getId() == tabId);
-            tab.setAlpha(tab.getId() == tabId ? 1f : 0.5f);
+            tab.setAlpha(tab.getId() == tabId ? 1f : 0.6f);
         }
     }
 
