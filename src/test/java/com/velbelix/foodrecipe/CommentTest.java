@@ -1,6 +1,8 @@
 package com.velbelix.foodrecipe;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -66,6 +68,11 @@ public class CommentTest extends AppTestBase {
         assertEquals("", text(detail.findViewById(R.id.editText)));
         assertEquals(before + 1, recipe(id, "0").getInt("total_comment"));
         assertEquals("Lovely with lime", newestComment(id).getString("comment_detail"));
+
+        // a long press copies the comment
+        row(list, 0, R.id.tvComment).performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Lovely with lime", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
