@@ -133,7 +133,7 @@ public class Host {
             if (type == null) {
                 outside.add(next);
             } else {
-                if (top != null && !top.get().isFinishing()) {
+                if (!top.get().isFinishing()) {
                     top.pause().stop();
                 }
                 push(type, next, asked.requestCode >= 0 ? next : null);

@@ -1,6 +1,7 @@
 package com.velbelix.foodrecipe;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,6 +58,18 @@ public abstract class AppTestBase {
     protected Activity tap(View view) {
         view.performClick();
         return host.settle();
+    }
+
+    /** The row a list shows at an adapter position, scrolled into sight. */
+    protected View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        host.settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row of the top screen's recipe list at an adapter position. */
+    protected View row(int position) {
+        return row((RecyclerView) host.top().findViewById(R.id.recycleView), position);
     }
 
     protected static String text(View parent, int id) {

@@ -10,7 +10,6 @@ import com.velbelix.foodrecipe.okhttpNextworking.RequestBuilder;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.velbelix.foodrecipe.LovedTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;

@@ -26,7 +26,6 @@ public class CommentTest extends AppTestBase {
                 .getJSONArray("Datarow").getJSONObject(0).getString("recipe_id");
     }
 
-
     protected static JSONObject newestComment(String id) throws Exception {
         return ask(RequestBuilder.getCommentByID("comment", "getByRecipeID", id, 1)).getJSONArray("Datarow").getJSONObject(0);
     }
@@ -38,9 +37,7 @@ public class CommentTest extends AppTestBase {
     }
 
     protected View row(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        host.settle();
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return row(list, position).findViewById(id);
     }
 
     protected static String text(View view) {

@@ -3,26 +3,20 @@ package com.velbelix.foodrecipe;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.velbelix.foodrecipe.commonclass.LoopViewPager;
 import com.velbelix.foodrecipe.fragments.FeedFragment;
 import com.velbelix.foodrecipe.fragments.GastronomyFragment;
 import com.velbelix.foodrecipe.fragments.IngredientFragment;
 import com.velbelix.foodrecipe.model.FeedInfo;
-import com.velbelix.foodrecipe.okhttpNextworking.RequestBuilder;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import apphost.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,23 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 4: recipe detail. */
 public class DetailTest extends AppTestBase {
 
-    /** The row at an adapter position of the top screen's list, scrolled into sight. */
-    static View row(Host host, int position) {
-        RecyclerView feed = host.top().findViewById(R.id.recycleView);
-        feed.scrollToPosition(position);
-        host.settle();
-        return feed.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-
-
     @Test
     public void aTappedRowShowsTheRecipeCountsAViewAndClosingReturnsTheCounts() throws Exception {
         startMain();
         FeedInfo info = FeedFragment.listdataFeed.get(1);
         int views = Integer.parseInt(info.total_view), shares = Integer.parseInt(info.total_share);
 
-        DetailFoodActivity detail = (DetailFoodActivity) tap(row(host, 1));
+        DetailFoodActivity detail = (DetailFoodActivity) tap(row(1));
         View screen = detail.getWindow().getDecorView();
         assertTrue(text(screen, R.id.tvRecipeName).endsWith(info.recipe_name));
         assertEquals(info.recipe_type_name + " " + info.calories + " " + detail.getString(R.string.str_calories), text(screen, R.id.tvCalories));
@@ -61,7 +45,7 @@ public class DetailTest extends AppTestBase {
         tap(R.id.imgShare);
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(tap(R.id.imgClose) instanceof MainActivity);
-        View row = row(host, 1);
+        View row = row(1);
         assertEquals((views + 1) + " View", text(row, R.id.tvView));
         assertEquals((shares + 1) + " Shared", text(row, R.id.tvShare));
         assertEquals(String.valueOf(shares + 1), recipe(info.recipe_id, "0").getString("total_share"));
@@ -81,7 +65,7 @@ public class DetailTest extends AppTestBase {
         startMain();
         FeedInfo info = FeedFragment.listdataFeed.get(1);
         int views = Integer.parseInt(info.total_view);
-        DetailFoodActivity detail = (DetailFoodActivity) tap(row(host, 1).findViewById(R.id.tvCountComment));
+        DetailFoodActivity detail = (DetailFoodActivity) tap(row(1).findViewById(R.id.tvCountComment));
         ViewPager tabs = detail.findViewById(R.id.pager);
         View banner = detail.findViewById(R.id.mRlBanner);
         assertEquals(2, tabs.getCurrentItem());
@@ -103,7 +87,7 @@ public class DetailTest extends AppTestBase {
     @Test
     public void theImagesLoopWithTwoOrMoreAndShowNoDotsWithOne() {
         startMain();
-        DetailFoodActivity detail = (DetailFoodActivity) tap(row(host, rowWithImages(2)));
+        DetailFoodActivity detail = (DetailFoodActivity) tap(row(rowWithImages(2)));
         LoopViewPager images = detail.findViewById(R.id.viewpager);
         int last = images.getAdapter().getCount() - 1;
         images.setCurrentItem(last, false);
@@ -112,7 +96,7 @@ public class DetailTest extends AppTestBase {
         assertEquals(last + 1, ((ViewGroup) detail.findViewById(R.id.indicator)).getChildCount());
 
         tap(R.id.imgClose);
-        detail = (DetailFoodActivity) tap(row(host, rowWithImages(1)));
+        detail = (DetailFoodActivity) tap(row(rowWithImages(1)));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(0, ((ViewGroup) detail.findViewById(R.id.indicator)).getChildCount());
     }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static com.velbelix.foodrecipe.DetailTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +35,13 @@ public class LikeTest extends AppTestBase {
     @Test
     public void aFeedRowLikeIsHeldAndTheLovedTabGainsAndLosesIt() throws Exception {
         startMain();
-        assertTrue(tap(row(host, 1).findViewById(R.id.tvCountLoved)) instanceof LoginActivity);
+        assertTrue(tap(row(1).findViewById(R.id.tvCountLoved)) instanceof LoginActivity);
         assertTrue(tap(R.id.btnFacebook) instanceof MainActivity);
         assertEquals(NONE, lovedTab());
         FeedInfo info = FeedFragment.listdataFeed.get(1);
         int likes = Integer.parseInt(info.total_like);
 
-        tap(row(host, 1).findViewById(R.id.tvCountLoved));
+        tap(row(1).findViewById(R.id.tvCountLoved));
         assertRow(likes + 1, R.drawable.img_love);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
@@ -51,7 +50,7 @@ public class LikeTest extends AppTestBase {
         assertEquals(Collections.singletonList(info.recipe_name), lovedTab());
 
         // unlike: no notice this time
-        tap(row(host, 1).findViewById(R.id.tvCountLoved));
+        tap(row(1).findViewById(R.id.tvCountLoved));
         assertRow(likes, R.drawable.img_love_gray);
         assertSame(notice, ShadowDialog.getLatestDialog());
         assertEquals(NONE, likedOnServer());
@@ -66,7 +65,7 @@ public class LikeTest extends AppTestBase {
         FeedInfo info = FeedFragment.listdataFeed.get(1);
         int likes = Integer.parseInt(info.total_like);
 
-        DetailFoodActivity detail = (DetailFoodActivity) tap(row(host, 1));
+        DetailFoodActivity detail = (DetailFoodActivity) tap(row(1));
         tap(R.id.imgLoved);
         assertEquals(String.valueOf(likes + 1), text(detail.getWindow().getDecorView(), R.id.tvLoved));
         assertEquals(R.drawable.img_love, drawable(detail.findViewById(R.id.imgLoved)));
@@ -78,7 +77,7 @@ public class LikeTest extends AppTestBase {
         assertRow(likes + 1, R.drawable.img_love);
         assertEquals(Collections.singletonList(info.recipe_name), lovedTab());
 
-        detail = (DetailFoodActivity) tap(row(host, 1));
+        detail = (DetailFoodActivity) tap(row(1));
         tap(R.id.imgLoved);
         assertEquals(String.valueOf(likes), text(detail.getWindow().getDecorView(), R.id.tvLoved));
         assertEquals(R.drawable.img_love_gray, drawable(detail.findViewById(R.id.imgLoved)));
@@ -96,8 +95,8 @@ public class LikeTest extends AppTestBase {
         assertEquals(NONE, lovedTab());
         SearchActivity search = (SearchActivity) tap(R.id.imgSearch);
         search(search, "Pad Thai");
-        tap(row(host, 0).findViewById(R.id.tvCountLoved));
-        assertEquals("3", text(row(host, 0), R.id.tvCountLoved));
+        tap(row(0).findViewById(R.id.tvCountLoved));
+        assertEquals("3", text(row(0), R.id.tvCountLoved));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(Collections.singletonList("13"), likedOnServer());
@@ -123,7 +122,7 @@ public class LikeTest extends AppTestBase {
     public void loggedOutTheHeartsOnlyAskForTheLogin() throws Exception {
         startMain();
         FeedInfo info = FeedFragment.listdataFeed.get(1);
-        DetailFoodActivity detail = (DetailFoodActivity) tap(row(host, 1));
+        DetailFoodActivity detail = (DetailFoodActivity) tap(row(1));
         assertTrue(tap(R.id.imgLoved) instanceof LoginActivity);
         assertSame(detail, tap(R.id.imgCloseF));
         assertEquals(info.total_like, text(detail.getWindow().getDecorView(), R.id.tvLoved));
@@ -131,9 +130,9 @@ public class LikeTest extends AppTestBase {
         tap(R.id.imgClose);
 
         search((SearchActivity) tap(R.id.imgSearch), "Pad Thai");
-        assertTrue(tap(row(host, 0).findViewById(R.id.tvCountLoved)) instanceof LoginActivity);
+        assertTrue(tap(row(0).findViewById(R.id.tvCountLoved)) instanceof LoginActivity);
         tap(R.id.imgCloseF);
-        assertEquals("2", text(row(host, 0), R.id.tvCountLoved));
+        assertEquals("2", text(row(0), R.id.tvCountLoved));
         assertEquals("2", recipe("13", "0").getString("total_like"));
     }
 
@@ -150,7 +149,7 @@ public class LikeTest extends AppTestBase {
     }
 
     private void assertRow(int likes, int heart) {
-        View row = row(host, 1);
+        View row = row(1);
         assertEquals(String.valueOf(likes), text(row, R.id.tvCountLoved));
         assertEquals(heart, drawable(row.findViewById(R.id.imgLove)));
     }

@@ -1,9 +1,7 @@
 package com.velbelix.foodrecipe;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velbelix.foodrecipe.okhttpNextworking.RequestBuilder;
 
@@ -11,18 +9,9 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the Loved tab. */
 public class LovedTest extends AppTestBase {
-
-    /** The row a list shows at a position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
 
     private View lovedTab(MainActivity main) {
         tap(R.id.tab_loved);

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.velbelix.foodrecipe.okhttpNextworking.RequestBuilder;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import static com.velbelix.foodrecipe.DetailTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +37,8 @@ public class ShareTest extends AppTestBase {
         int shares = Integer.parseInt(info.total_share);
         String link = Consts.urlShare + info.recipe_id;
 
-        tap(row(host, 1).findViewById(R.id.imgShare));
-        assertEquals((shares + 1) + " Shared", text(row(host, 1), R.id.tvShare));
+        tap(row(1).findViewById(R.id.imgShare));
+        assertEquals((shares + 1) + " Shared", text(row(1), R.id.tvShare));
         assertEquals(String.valueOf(shares + 1), recipe(info.recipe_id, "0").getString("total_share"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -63,7 +62,7 @@ public class ShareTest extends AppTestBase {
         install("org.example.mail");
         startMain();
         FeedInfo info = FeedFragment.listdataFeed.get(1);
-        tap(row(host, 1).findViewById(R.id.imgShare));
+        tap(row(1).findViewById(R.id.imgShare));
         Dialog dialog = ShadowDialog.getLatestDialog();
         int started = host.outside.size();
 
