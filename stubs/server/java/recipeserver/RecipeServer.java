@@ -44,6 +44,7 @@ public class RecipeServer {
     private final List<JSONObject> types = new ArrayList<>(), recipes = new ArrayList<>(); // recipes newest first
     private final Map<String, JSONObject> recipeById = new HashMap<>();
     private final Map<String, String> typeNames = new HashMap<>(), pushTokens = new HashMap<>();
+    private final Map<String, String> answers = new HashMap<>(); // "request/mode" -> reply text set by a test
     private final Map<String, Integer> views = new HashMap<>(), shares = new HashMap<>();
     private final Map<String, String[]> users = new LinkedHashMap<>(); // user_id -> {facebook_id, facebook_name}
     private final Set<String> likes = new LinkedHashSet<>(); // "user_id|recipe_id", oldest like first
@@ -140,6 +141,15 @@ public class RecipeServer {
         }
     }
 
+    /**
+     * Until cleared with null, answers each service.php request of this "request/mode" with the
+     * reply text as it is; "HTTP 500" answers that status, which the app takes as a failed connection.
+     */
+    public synchronized void answer(String requestMode, String reply) {
+        if (reply == null) answers.remove(requestMode);
+        else answers.put(requestMode, reply);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1), type = "text/html; charset=utf-8";
         int code = 200;
@@ -149,7 +159,10 @@ public class RecipeServer {
                 JSONObject r = path.equals("share") ? recipeById.get(form(String.valueOf(ex.getRequestURI().getRawQuery())).get("id")) : null;
                 if (path.equals("service.php")) {
                     type = "application/json; charset=utf-8";
-                    out = api(form(new String(read(ex.getRequestBody()), "UTF-8"))).toString().getBytes("UTF-8");
+                    Map<String, String> body = form(new String(read(ex.getRequestBody()), "UTF-8"));
+                    String set = answers.isEmpty() ? null : answers.get(requestMode(body));
+                    if ("HTTP 500".equals(set)) throw new IOException("a failure set by a test");
+                    out = (set != null ? set : api(body).toString()).getBytes("UTF-8");
                 } else if (images.contains(path)) {
                     type = "image/png";
                     out = pngs[Math.floorMod(path.hashCode(), pngs.length)];
@@ -278,6 +291,11 @@ public class RecipeServer {
         } catch (IllegalArgumentException | NullPointerException e) {
             return status(false); // params missing or not decodable
         }
+    }
+
+    private static String requestMode(Map<String, String> body) throws Exception {
+        Map<String, String> p = form(new String(Base64.getMimeDecoder().decode(String.valueOf(body.get("params"))), "UTF-8"));
+        return p.get("request") + "/" + p.get("mode");
     }
 
     private static JSONObject status(boolean ok) throws Exception {
