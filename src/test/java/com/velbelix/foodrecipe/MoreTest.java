@@ -1,8 +1,12 @@
 package com.velbelix.foodrecipe;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -10,6 +14,11 @@ import com.velbelix.foodrecipe.commonclass.AppPreference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,5 +93,26 @@ public class MoreTest extends AppTestBase {
         tap(R.id.btnAppRate);
         assertEquals("market://details?id=com.velbelix.foodrecipe", lastOutside().getDataString());
         assertEquals("com.android.vending", lastOutside().getComponent().getPackageName());
+    }
+
+    @Test
+    public void aPageWithACertificateErrorIsNotLoadedEvenAfterOk() {
+        openMore();
+        WebView page = ((WebActivity) tap(R.id.btnAgreement)).findViewById(R.id.webView1);
+        final List<String> chosen = new ArrayList<>();
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                chosen.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                chosen.add("cancel");
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, server.baseUrl() + "/terms.html"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // OK
+        host.settle();
+        assertEquals(Arrays.asList("cancel"), chosen);
     }
 }
