@@ -174,16 +174,16 @@ public class DetailFoodActivity extends AppCompatActivity  implements View.OnCli
         imgClose = (ImageView)findViewById(R.id.imgClose);
         imgClose.setOnClickListener(this);
 
-        JSONArray mJson = null;
+        JSONArray mJson = new JSONArray();
         try {
             mJson = new JSONArray(ArrayImages);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
         images = new ArrayList<>();
         // Each array entry is one image URL. An entry that fails to read is skipped and the rest
-        // are still added.
+        // are still added. A missing or unreadable list leaves mJson empty, so no image is shown.
         for(int i= 0; i < mJson.length(); i ++){
             try {
                 String url_image = mJson.getString(i);
@@ -513,8 +513,8 @@ public class DetailFoodActivity extends AppCompatActivity  implements View.OnCli
     }
 
     /**
-     * Returns true for every key code, so no key reaches default handling. Back finishes with the
-     * same result as the close button.
+     * Back finishes with the same result as the close button and is consumed. Every other key gets
+     * the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -529,8 +529,8 @@ public class DetailFoodActivity extends AppCompatActivity  implements View.OnCli
             intent.putExtra("numComment",numberComment);
             setResult(Activity.RESULT_OK, intent);
             finish();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

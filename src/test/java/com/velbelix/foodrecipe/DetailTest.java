@@ -1,5 +1,6 @@
 package com.velbelix.foodrecipe;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -49,6 +50,16 @@ public class DetailTest extends AppTestBase {
         assertEquals((views + 1) + " View", text(row, R.id.tvView));
         assertEquals((shares + 1) + " Shared", text(row, R.id.tvShare));
         assertEquals(String.valueOf(shares + 1), recipe(info.recipe_id, "0").getString("total_share"));
+    }
+
+    @Test
+    public void aRecipeOpenedWithoutItsImageListShowsNoImage() {
+        startMain();
+        Intent intent = new Intent(tap(row(1)).getIntent());
+        intent.removeExtra("ArrayImages");
+        DetailFoodActivity detail = (DetailFoodActivity) host.launch(DetailFoodActivity.class, intent);
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.tvRecipeName).endsWith(FeedFragment.listdataFeed.get(1).recipe_name));
+        assertEquals(0, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     private static String page(DetailFoodActivity detail, Class<? extends Fragment> type) {
