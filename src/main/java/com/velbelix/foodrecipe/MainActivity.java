@@ -45,6 +45,9 @@ import com.starvision.installsdk.StarVisionInstallSDK;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -120,6 +123,7 @@ public class MainActivity extends AppCompatActivity{
         setStarVisionSDK();
 
         //get time for check show dialog rating app or not
+        strDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         if (mAppPreference.getCheckRateAppIsRated()){
             showRateAppDialog(strDate);
         }
@@ -132,11 +136,22 @@ public class MainActivity extends AppCompatActivity{
         bundle.putString("CATEGORY", "CATEGORY");
         bundle.putString("MORE", "MORE");
 
-        // The fragments are created only when there is no saved state.
-        if (savedInstanceState == null){
+        // After a rotation or restore the manager brings back, by tag, the fragments that were
+        // added. Any fragment it has not, which is all four when there is no saved state, is created.
+        fragmentA = (FeedFragment) getSupportFragmentManager().findFragmentByTag("A");
+        fragmentB = (LovedFragment) getSupportFragmentManager().findFragmentByTag("B");
+        fragmentC = (CategoryFragment) getSupportFragmentManager().findFragmentByTag("C");
+        fragmentD = (MoreFragment) getSupportFragmentManager().findFragmentByTag("D");
+        if (fragmentA == null){
             fragmentA = FeedFragment.newInstance(0);
+        }
+        if (fragmentB == null){
             fragmentB = LovedFragment.newInstance(0);
+        }
+        if (fragmentC == null){
             fragmentC = CategoryFragment.newInstance(0);
+        }
+        if (fragmentD == null){
             fragmentD = MoreFragment.newInstance(0);
         }
 
@@ -403,7 +418,7 @@ public class MainActivity extends AppCompatActivity{
                     try{
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.link_app_url))));
                     }catch (ActivityNotFoundException e){
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.link_app_url))));
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     }
                 }
             });

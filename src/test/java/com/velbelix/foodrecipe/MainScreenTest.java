@@ -32,6 +32,18 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(host.stack.isEmpty());
     }
 
+    @Test
+    public void aRecreatedScreenKeepsItsTabsWorking() {
+        startMain();
+        tap(R.id.tab_more);
+        host.stack.get(host.stack.size() - 1).recreate(); // a rotation
+        host.settle();
+        MainActivity main = (MainActivity) host.top();
+        tap(R.id.tab_loved);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("B").isVisible());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("D").isVisible());
+    }
+
     private AlertDialog back(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         host.settle();
