@@ -420,6 +420,7 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
                             }
                             SubCategoryTab2Adapter.notifyDataSetChanged();
                             swipeRefreshLayout.setRefreshing(false);
+                            SubCategoryTab2Adapter.setLoaded();
 
                         } else {
                             Consts.myLog("" + TAG, "Data out of limit");
@@ -430,15 +431,20 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
                 } else {
                     Consts.myLog(TAG + "response", "null");
                     swipeRefreshLayout.setRefreshing(false);
+                    // The failed page is asked for again on the next scroll.
+                    SubCategoryTab2Adapter.setLoaded();
+                    if (loadmore.equals("true")) {
+                        pageNumber--;
+                    }
                 }
-
-                booCheckLoademode = false;
-                swipeRefreshLayout.setRefreshing(false);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                booCheckLoademode = false;
+                swipeRefreshLayout.setRefreshing(false);
             }
             super.onPostExecute(file_url);
         }

@@ -2,6 +2,7 @@ package com.velbelix.foodrecipe;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,6 +10,8 @@ import com.velbelix.foodrecipe.okhttpNextworking.RequestBuilder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -65,6 +68,44 @@ public class CategoryTest extends AppTestBase {
         RecyclerView list = sub.findViewById(R.id.recycleView);
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals("Tom Yum Goong", text(row(list, 1), R.id.text_item));
+    }
+
+    private SubCategoryTab2Activity openSoups() {
+        MainActivity main = startMain();
+        tap(R.id.tab_category);
+        return (SubCategoryTab2Activity) tap(row((RecyclerView) main.findViewById(R.id.card_recycler_view), 1));
+    }
+
+    @Test
+    public void aRefreshAfterAnUnreadableReplyLoadsTheCategory() throws Exception {
+        server.answer("recipe/getByType", "not json");
+        SubCategoryTab2Activity sub = openSoups();
+        SwipeRefreshLayout swipe = sub.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // a pull
+        host.settle();
+        server.answer("recipe/getByType", null);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        host.settle();
+        assertEquals(7, ((RecyclerView) sub.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        // ten recipes, more than the screen shows, so the next page waits for a scroll
+        server.answer("recipe/getByType", ask(RequestBuilder.getCotentFeed("recipe", "getByFilter", "main", 1, "0")).toString());
+        SubCategoryTab2Activity sub = openSoups();
+        RecyclerView list = sub.findViewById(R.id.recycleView);
+        assertEquals(11, list.getAdapter().getItemCount());
+        server.answer("recipe/getByType", "HTTP 500");
+        row(list, 10);
+        assertEquals(11, list.getAdapter().getItemCount());
+        server.answer("recipe/getByType", ask(RequestBuilder.getCotentFeed("recipe", "getByFilter", "main", 2, "0")).toString());
+        row(list, 0);
+        row(list, 10);
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals(2, sub.pageNumber);
     }
 
     @Test
