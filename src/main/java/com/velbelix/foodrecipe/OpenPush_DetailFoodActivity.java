@@ -126,6 +126,9 @@ public class OpenPush_DetailFoodActivity extends AppCompatActivity implements Vi
         imgRefesh = (ImageView) findViewById(R.id.imgRefesh);
         imgRefesh.setOnClickListener(OpenPush_DetailFoodActivity.this);
         imgLoved = (ImageView) findViewById(R.id.imgLoved);
+        // Found here, so the comment icon can be tapped before the recipe has loaded; the pager
+        // gets its adapter when it has.
+        pager = (ViewPager) findViewById(R.id.pager);
         viewpager = (LoopViewPager) findViewById(R.id.viewpager);
         indicator = (CircleIndicator) findViewById(R.id.indicator);
         tvOpenApp = (TextView) findViewById(R.id.tvOpenApp);
@@ -505,7 +508,9 @@ public class OpenPush_DetailFoodActivity extends AppCompatActivity implements Vi
                             button31.setChecked(true);
                             pager.setCurrentItem(0);
                             // Page changes from swiping are passed to the shared listener so the
-                            // segmented buttons follow the pager.
+                            // segmented buttons follow the pager. A refresh first drops the
+                            // listeners of the previous load.
+                            pager.clearOnPageChangeListeners();
                             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -541,11 +546,12 @@ public class OpenPush_DetailFoodActivity extends AppCompatActivity implements Vi
                 } else {
                     Consts.myLog(TAG + "response", "null");
                 }
-                check_refesh = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                check_refesh = false;
             }
             super.onPostExecute(s);
         }

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import static com.velbelix.foodrecipe.CommentTest.topRecipe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,13 @@ public class PushTest extends AppTestBase {
         assertEquals(R.drawable.img_love, shadowOf(((ImageView) again.findViewById(R.id.imgLoved)).getDrawable()).getCreatedFromResId());
         tap(again.findViewById(R.id.imgLoved));
         assertEquals(0, recipe(id, user).getInt("is_like"));
+    }
+
+    @Test
+    public void theCommentIconOfARecipeThatDidNotLoadDoesNothing() {
+        server.answer("recipe/getByRecipeID", "HTTP 500");
+        Activity push = host.launch(OpenPush_DetailFoodActivity.class, opens(deliver("message_id", "1").get(0)));
+        assertSame(push, tap(R.id.imgComment));
     }
 
     @Test
