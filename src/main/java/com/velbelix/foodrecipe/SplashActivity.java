@@ -151,7 +151,11 @@ public class SplashActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Because checkFile runs again on each resume, the file and server check and its delayed
-        // navigation are restarted after a pause.
+        // navigation are restarted after a pause. A check still running is cancelled, so it posts
+        // no navigation.
         handler.removeCallbacks(runnable);
+        if (callDataCheckServer != null) {
+            callDataCheckServer.cancel(true);
+        }
     }
 }
