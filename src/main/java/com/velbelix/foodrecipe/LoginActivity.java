@@ -218,11 +218,14 @@ public class LoginActivity extends AppCompatActivity {
 
                     Toast.makeText(LoginActivity.this, getString(R.string.no_cennect_to_sever), Toast.LENGTH_LONG).show();
                 }
-                loginButton.setVisibility(View.VISIBLE);
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                LoginManager.getInstance().logOut();
+                Toast.makeText(LoginActivity.this, getString(R.string.no_cennect_to_sever), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                loginButton.setVisibility(View.VISIBLE);
             }
             super.onPostExecute(file_url);
         }
@@ -239,7 +242,7 @@ public class LoginActivity extends AppCompatActivity {
                 tvTiTle.setText(getString(R.string.text_title_Login));
                 tvPrivacy.setVisibility(View.INVISIBLE);
                 imgUserProfile.setVisibility(View.VISIBLE);
-                if (!appPreference.getID_USER().equals("")) {
+                if (!appPreference.getID_USER().equals("") && Profile.getCurrentProfile() != null) {
                     Profile profile = Profile.getCurrentProfile();
                     tvNameUser.setText(profile.getName());
                     Picasso.with(LoginActivity.this).load("https://graph.facebook.com/" + profile.getId() + "/picture?type=normal")
