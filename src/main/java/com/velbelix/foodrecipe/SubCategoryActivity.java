@@ -64,8 +64,8 @@ public class SubCategoryActivity extends AppCompatActivity {
     private int int_sort =0;
 
     /**
-     * True while a refresh load is in flight. It blocks further refresh requests until
-     * onPostExecute clears it.
+     * True while a refresh or load-more load is in flight. It blocks further refresh requests
+     * until onPostExecute clears it.
      */
     public Boolean booCheckLoademode = false;
 
@@ -112,9 +112,9 @@ public class SubCategoryActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         Log.e("Load Refesh", "Load Refesh");
-                        // Stops a second refresh load from starting while one is running. The flag
-                        // is cleared in loadContentPost.onPostExecute. The first load in onCreate
-                        // does not set it.
+                        // Stops a refresh load from starting while a refresh or load-more is
+                        // running. The flag is cleared in loadContentPost.onPostExecute. The first
+                        // load in onCreate does not set it.
                         if (booCheckLoademode == false) {
                             booCheckLoademode = true;
                             pageNumber = 1;
@@ -200,6 +200,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                 // request so doInBackground fetches the next page.
                 if (listdataFeed.size() > 0) {
                     pageNumber++;
+                    booCheckLoademode = true;
                     // The view-type-3 row is only added when the list has more than 5 entries.
                     // onPostExecute removes it under the same test, so both conditions must change
                     // together.
@@ -380,11 +381,12 @@ public class SubCategoryActivity extends AppCompatActivity {
                             swipeRefreshLayout.setRefreshing(false);
                             feedAdapter.setLoaded();
                         } else {
-                            // Any Status other than "True" is treated as no more data. The loading
-                            // row added by onLoadMore is removed under the same more-than-5 test.
+                            // Any Status other than "True" is treated as no more data. After a
+                            // load-more, the loading row added by onLoadMore is removed under the
+                            // same more-than-5 test.
                             Consts.myLog(TAG + "", "Data out of limit");
 
-                            if (listdataFeed.size() > 5) {
+                            if (loadmore.equals("true") && listdataFeed.size() > 5) {
                                 listdataFeed.remove(listdataFeed.size() - 1);
                                 feedAdapter.notifyItemRemoved(listdataFeed.size());
                             }
@@ -401,17 +403,21 @@ public class SubCategoryActivity extends AppCompatActivity {
                             feedAdapter.notifyItemRemoved(listdataFeed.size());
                         }
                     }
+                    // The failed page is asked for again on the next scroll.
+                    if (loadmore.equals("true")) {
+                        pageNumber--;
+                    }
 
                 }
-
-                // Clearing the flag here lets the next pull-to-refresh start a load. It is reached
-                // only when no exception was thrown above.
-                booCheckLoademode = false;
-                swipeRefreshLayout.setRefreshing(false);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Clearing the flag here lets the next pull-to-refresh start a load, also after a
+                // reply that could not be read.
+                booCheckLoademode = false;
+                swipeRefreshLayout.setRefreshing(false);
             }
             super.onPostExecute(result);
         }
