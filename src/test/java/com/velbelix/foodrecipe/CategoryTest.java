@@ -5,12 +5,17 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.velbelix.foodrecipe.adapter.SubCategoryTab2Adapter;
+import com.velbelix.foodrecipe.model.FeedInfo;
 import com.velbelix.foodrecipe.okhttpNextworking.RequestBuilder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +42,18 @@ public class CategoryTest extends AppTestBase {
         RecyclerView list = sub.findViewById(R.id.recycleView);
         assertEquals(7, list.getAdapter().getItemCount()); // header row + the six soups
         assertEquals("Rice Porridge with Pork", text(row(list, 1), R.id.text_item));
+    }
+
+    @Test
+    public void aBannerEntryInACategorysListGetsARow() {
+        MainActivity main = startMain();
+        tap(R.id.tab_category);
+        SubCategoryTab2Activity sub = (SubCategoryTab2Activity) tap(row((RecyclerView) main.findViewById(R.id.card_recycler_view), 1));
+        RecyclerView list = sub.findViewById(R.id.recycleView);
+        ArrayList<FeedInfo> entries = new ArrayList<>();
+        entries.add(new FeedInfo("", "", "", "", "", "", "", "", "", "", "", "", "", null, "", "", "", "", "", "", 0, 2));
+        list.setAdapter(new SubCategoryTab2Adapter(sub, entries, list, 100, null, null));
+        assertNotNull(row(list, 0));
     }
 
     @Test

@@ -145,6 +145,9 @@ public class SubCategoryTab2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (viewType == VIEW_TYPE_HEADER) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_header_list, viewGroup, false);
             return new ViewHeaderHolder(view);
+        } else if (viewType == VIEW_TYPE_BANNER) {
+            View view = LayoutInflater.from(context).inflate(R.layout.ad_content, viewGroup, false);
+            return new ViewHeaderHolder(view);
         }
 
         return null;
@@ -177,6 +180,8 @@ public class SubCategoryTab2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .into(userHolder.imageView);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Glide.clear(userHolder.imageView);
+                userHolder.imageView.setImageResource(R.drawable.img_aroi_loading_square);
             }
 
         } else if (holder instanceof LoadingViewHolder) {
