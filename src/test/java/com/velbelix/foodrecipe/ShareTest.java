@@ -83,6 +83,18 @@ public class ShareTest extends AppTestBase {
         assertEquals(0, others.length);
     }
 
+    @Test
+    public void aRowWithoutAShareCountStillShares() throws Exception {
+        startMain();
+        FeedInfo info = FeedFragment.listdataFeed.get(1);
+        int shares = Integer.parseInt(info.total_share);
+        info.setTotal_share("");
+
+        tap(row(1).findViewById(R.id.imgShare));
+        assertEquals(String.valueOf(shares + 1), recipe(info.recipe_id, "0").getString("total_share"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Installs another app that takes ACTION_SEND text. */
     private static void install(String pkg) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

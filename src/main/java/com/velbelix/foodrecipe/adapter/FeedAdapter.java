@@ -151,9 +151,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     AdRequest request;
 
     /**
-     * These are fields shared by every bind, not locals. If a count fails to parse, the rows show
-     * the text left by the last successful bind. Counts parsed before the failing one are already
-     * updated.
+     * These are fields shared by every bind, not locals. If a count fails to parse, the row shows
+     * its own counts as they came, unshortened.
      */
     String totalView = "";
     String totalLike = "";
@@ -183,13 +182,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 totalComment = Utils.Format(comment);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                totalView = listData.get(position).total_view;
+                totalLike = listData.get(position).total_like;
+                totalShare = listData.get(position).total_share;
+                totalComment = listData.get(position).total_comment;
             }
             userViewHolder.tvView.setText(totalView + " View");
             userViewHolder.tvShare.setText(totalShare + " Shared");
             userViewHolder.tvCountLoved.setText(totalLike);
             userViewHolder.tvCountComment.setText(totalComment);
             //Check text is sticker ?
-            if (listData.get(position).comment_detail.contains("STICKER|")) {
+            if (listData.get(position).comment_detail.startsWith("STICKER|")) {
                 userViewHolder.tvLastComment.setVisibility(View.GONE);
                 userViewHolder.imgStickerComment.setVisibility(View.VISIBLE);
                 String id_title = "";
@@ -272,7 +275,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     //Share
-                    listData.get(position).setTotal_share(String.valueOf(Integer.parseInt(listData.get(position).total_share) + 1));
+                    try {
+                        listData.get(position).setTotal_share(String.valueOf(Integer.parseInt(listData.get(position).total_share) + 1));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     // The share count is raised locally and redrawn before the server call, so the
                     // new count appears immediately.
                     notifyDataSetChanged();
