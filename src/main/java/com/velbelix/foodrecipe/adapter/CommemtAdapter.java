@@ -139,9 +139,9 @@ public class CommemtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
             // Sticker comments have the form "STICKER|folder|name". For example, "STICKER|food|12"
-            // loads urlSticker + "/food/12.png". The tokenizer assumes the marker is the first
-            // token.
-            if(listData.get(position).commment.contains("STICKER|")){
+            // loads urlSticker + "/food/12.png". Only a comment that starts with the marker is a
+            // sticker.
+            if(listData.get(position).commment.startsWith("STICKER|")){
                 // Visibility is set in both branches because a recycled holder may have shown the
                 // other kind of comment.
                 userViewHolder.tvComment.setVisibility(View.GONE);
