@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Reads the keys "msg", "link", "type" and "fid"; a missing key comes back as null.
         Map<String, String> data = remoteMessage.getData();
 
-        Log.e("MSG :", remoteMessage.getData().get("msg"));
+        Log.e("MSG :", "" + remoteMessage.getData().get("msg"));
 
 
         String linl = data.get("link");
@@ -133,16 +133,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public static Bitmap getBitmapFromURL(String strURL) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return myBitmap;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 }
