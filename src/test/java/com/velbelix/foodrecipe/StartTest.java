@@ -3,10 +3,13 @@ package com.velbelix.foodrecipe;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
+import com.velbelix.foodrecipe.commonclass.ChkSever;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: start and routing. */
@@ -41,5 +44,18 @@ public class StartTest extends AppTestBase {
         assertTrue(host.launch(SplashActivity.class, null) instanceof SplashActivity);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void theBlockingCheckOnAWorkerThreadAlsoAsksForTheUpdate() throws Exception {
+        final MainActivity main = startMain();
+        server.setVersion("2.0", true);
+        final boolean[] passed = {true};
+        Thread check = new Thread(() -> passed[0] = ChkSever.ChkSeverData(main));
+        check.start();
+        check.join();
+        host.settle();
+        assertFalse(passed[0]);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

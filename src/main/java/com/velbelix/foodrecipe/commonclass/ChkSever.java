@@ -90,9 +90,16 @@ public class ChkSever {
                     if (priority) {
 
                         booData = false;
-                        // alertDialogActive swallows its own exceptions, so false is still
+                        // The dialog is made on the UI thread, as this check may run on a worker
+                        // thread. alertDialogActive swallows its own exceptions, so false is still
                         // returned if the dialog cannot be shown.
-                        alertDialogActive(message, link);
+                        final String strMessage = message, strLink = link;
+                        mContext.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                alertDialogActive(strMessage, strLink);
+                            }
+                        });
                     } else {
                         booData = true;
                     }
