@@ -192,8 +192,8 @@ public class BannerShowNew {
         checkOnAdClosed = false;
         mOnAdClosed = onAdClosed;
         if (numberShowPopup >= 4) {
-            //init popup
-            popupAdstar = new PopupAds(activity);
+            // the popup set up with its listener by loadPopupBanner, set up here if not yet
+            if (popupAdstar == null) loadPopupBanner();
             // starPopup belongs to the instance, so every new BannerShowNew sends "1" on its first
             // loading call.
             if (!starPopup) {
@@ -224,8 +224,8 @@ public class BannerShowNew {
         checkOnAdClosed = false;
         mOnAdClosed = onAdClosed;
 
-        //init popup
-        popupAdstar = new PopupAds(activity);
+        // the popup set up with its listener by loadPopupBanner, set up here if not yet
+        if (popupAdstar == null) loadPopupBanner();
         popupAdstar.loadAds(adsIDStr, strID);
     }
 
