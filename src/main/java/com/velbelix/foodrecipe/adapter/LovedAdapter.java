@@ -82,10 +82,8 @@ public class LovedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 controlsVisible = true;
                             }
                         } else {
-                            if (firstVisibleItemPosition > 1) {
-                                // Unlike onShow, this is not gated on controlsVisible, so onHide
-                                // runs on every scroll event while the first visible row is past
-                                // position 1.
+                            if (firstVisibleItemPosition > 1 && controlsVisible) {
+                                // Like onShow, this runs once per change of state.
                                 mHidingScrollListener.onHide();
                                 controlsVisible = false;
                                 scrolledDistance = 0;
@@ -215,6 +213,8 @@ public class LovedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .into(userViewHolder.imgFood);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Glide.clear(userViewHolder.imgFood);
+                userViewHolder.imgFood.setImageResource(R.drawable.img_aroi_loading);
             }
 
             if (listData.get(position).statusLove == true) {
