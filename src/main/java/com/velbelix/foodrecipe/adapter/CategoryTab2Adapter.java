@@ -107,11 +107,13 @@ public class CategoryTab2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             userViewHolder.itemTextView.setText(listData.get(position).getRecipe_name());
             try {
                 // Uses the first entry of the images JSON array. On JSONException, such as an
-                // empty array, Glide is not called and the error is only printed.
+                // empty array, the placeholder is shown instead.
                 Glide.with(context).load(listData.get(position).images.getString(0)).placeholder(R.drawable.img_aroi_loading_square).error(R.drawable.img_aroi_loading_square).centerCrop().crossFade().into(userViewHolder.imageView);
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Glide.clear(userViewHolder.imageView);
+                userViewHolder.imageView.setImageResource(R.drawable.img_aroi_loading_square);
             }
         }  else if(holder instanceof ViewHeaderHolder){
 
