@@ -56,6 +56,12 @@ public class DetailPagerAdapter extends PagerAdapter {
         return view;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Every page is rebuilt on notifyDataSetChanged, so a removed page does not stay shown.
+        return POSITION_NONE;
+    }
+
     public void addItem() {
         mSize++;
         notifyDataSetChanged();
