@@ -48,9 +48,7 @@ public class CategoryTest extends AppTestBase {
 
     @Test
     public void aBannerEntryInACategorysListGetsARow() {
-        MainActivity main = startMain();
-        tap(R.id.tab_category);
-        SubCategoryTab2Activity sub = (SubCategoryTab2Activity) tap(row((RecyclerView) main.findViewById(R.id.card_recycler_view), 1));
+        SubCategoryTab2Activity sub = openSoups();
         RecyclerView list = sub.findViewById(R.id.recycleView);
         ArrayList<FeedInfo> entries = new ArrayList<>();
         entries.add(new FeedInfo("", "", "", "", "", "", "", "", "", "", "", "", "", null, "", "", "", "", "", "", 0, 2));
