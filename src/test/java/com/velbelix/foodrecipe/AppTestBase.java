@@ -1,8 +1,12 @@
 package com.velbelix.foodrecipe;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
@@ -17,6 +21,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 import apphost.Host;
 import okhttp3.RequestBody;
@@ -70,6 +76,28 @@ public abstract class AppTestBase {
     /** The row of the top screen's recipe list at an adapter position. */
     protected View row(int position) {
         return row((RecyclerView) host.top().findViewById(R.id.recycleView), position);
+    }
+
+    /**
+     * The user drags the list down from its top and lets go. Robolectric draws no frames, so the
+     * end of the spinner's animation, which starts the refresh, is called as drawing would call it.
+     */
+    protected void pull(ViewGroup layout) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 1200; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, 1200, 0));
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ImageView) {
+                end.invoke(layout.getChildAt(i)); // the spinner
+            }
+        }
+        host.settle();
     }
 
     protected static String text(View parent, int id) {

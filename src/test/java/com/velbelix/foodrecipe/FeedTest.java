@@ -1,12 +1,9 @@
 package com.velbelix.foodrecipe;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velbelix.foodrecipe.commonclass.Consts;
@@ -18,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +104,31 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedNextPageIsAskedAgainAndAnUnreadableOneStillLetsARefreshStart() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView feed = main.findViewById(R.id.recycleView);
+        List<String> first = names(page("main", 1));
+        List<String> two = new ArrayList<>(first);
+        two.addAll(names(page("main", 2)));
+
+        server.answer("recipe/getByFilter", "HTTP 500");
+        scrollToEnd(feed);
+        server.answer("recipe/getByFilter", null);
+        feed.scrollToPosition(0);
+        host.settle();
+        scrollToEnd(feed);
+        assertEquals(two, names(feed));
+
+        server.answer("recipe/getByFilter", "not json");
+        scrollToEnd(feed);
+        server.answer("recipe/getByFilter", null);
+        feed.scrollToPosition(0);
+        host.settle();
+        pull((ViewGroup) main.findViewById(R.id.swipeRefreshLayout));
+        assertEquals(first, names(feed));
+    }
+
+    @Test
     public void countsAreShortenedAsTheRowsShowThem() {
         assertEquals("999", Utils.Format(999));
         assertEquals("1K", Utils.Format(1000));
@@ -123,28 +144,6 @@ public class FeedTest extends AppTestBase {
 
     private void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        host.settle();
-    }
-
-    /**
-     * The user drags the list down from its top and lets go. Robolectric draws no frames, so the
-     * end of the spinner's animation, which starts the refresh, is called as drawing would call it.
-     */
-    private void pull(ViewGroup layout) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 20; y <= 1200; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, 1200, 0));
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ImageView) {
-                end.invoke(layout.getChildAt(i)); // the spinner
-            }
-        }
         host.settle();
     }
 

@@ -652,10 +652,9 @@ public class FeedFragment extends Fragment {
                             feedAdapter.setLoaded();
                         } else {
                             Consts.myLog("" + TAG, "Data out of limit");
-                            // When Status is not "True", the last entry is removed whenever more
-                            // than 5 entries exist. On a load-more run that entry is the
-                            // placeholder.
-                            if (listdataFeed.size() > 5) {
+                            // When Status is not "True" on a load-more run, the last entry is its
+                            // placeholder and is removed.
+                            if (loadmore.equals("true") && listdataFeed.size() > 5) {
                                 listdataFeed.remove(listdataFeed.size() - 1);
                                 feedAdapter.notifyItemRemoved(listdataFeed.size());
                             }
@@ -663,23 +662,27 @@ public class FeedFragment extends Fragment {
                     }
                 } else {
                     // A failed load-more keeps response null. Its placeholder is removed here
-                    // under the same rule as a successful load-more.
+                    // under the same rule as a successful load-more, and its page is asked again
+                    // by the next load-more.
                     Consts.myLog(TAG + "response", "null");
                     swipeRefreshLayout.setRefreshing(false);
                     feedAdapter.setLoaded();
                     if (pageNumber > 1 && listdataFeed.size() > 5) {
                         listdataFeed.remove(listdataFeed.size() - 1);
                         feedAdapter.notifyItemRemoved(listdataFeed.size());
+                        pageNumber--;
                     }
                 }
-                // Releasing the guard here, after the list is settled, keeps a refresh or
-                // load-more from starting while this one is still applying results.
-                swipeRefreshLayout.setRefreshing(false);
-                booCheckLoademode = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                // Releasing the guard here, after the list is settled, keeps a refresh or
+                // load-more from starting while this one is still applying results. An unreadable
+                // reply releases it too, so a refresh can still start.
+                swipeRefreshLayout.setRefreshing(false);
+                booCheckLoademode = false;
             }
             super.onPostExecute(feed);
         }
