@@ -549,6 +549,8 @@ public class LovedFragment extends Fragment {
                         listdataFeed.remove(i);
                         lovedAdapter.notifyItemRemoved(i);
                         lovedAdapter.notifyItemRangeChanged(i, listdataFeed.size());
+                        // the next row has moved into index i, so it is checked next
+                        i--;
                         // Size 1 means only the header row is left.
                         if (listdataFeed.size() == 1) {
                             RLNodatLike.setVisibility(View.VISIBLE);
@@ -595,8 +597,8 @@ public class LovedFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG + "time out ", "time out 10 SECONDS");
-                // A failed load-more gets no fallback. Response stays null, and onPostExecute just
-                // stops the spinner.
+                // A failed load-more gets no fallback. Response stays null, and onPostExecute
+                // stops the spinner and drops the placeholder.
                 if (loadmore.equals("false")) {
                     response = appPreference.getDATA_LOVED_CHACE();
                     // Marks the rows as coming from the cache, which stops the ad row being added
@@ -765,13 +767,13 @@ public class LovedFragment extends Fragment {
                             lovedAdapter.notifyDataSetChanged();
                             swipeRefreshLayout.setRefreshing(false);
                             // Runs only after a successful parse. An exception above skips this
-                            // call and the guard reset below, which leaves booCheckLoademode true.
+                            // call, but not the guard reset in finally.
                             lovedAdapter.setLoaded();
                         } else {
                             // A Status other than "True" means no rows for this request. A list
-                            // that is empty here shows the empty-loved view. A list longer than
-                            // five still has the load-more placeholder at the end, and it is
-                            // removed below.
+                            // that is empty here shows the empty-loved view. On a load-more run a
+                            // list longer than five still has the placeholder at the end, and it
+                            // is removed below.
                             Consts.myLog(TAG + " listdataFeed Love size", listdataFeed.size() + "");
                             if (listdataFeed.size() == 0) {
                                 RLNodatLike.setVisibility(View.VISIBLE);
@@ -780,7 +782,7 @@ public class LovedFragment extends Fragment {
                                 RLNodatLike.setVisibility(View.GONE);
                                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                             }
-                            if (listdataFeed.size() > 5) {
+                            if (loadmore.equals("true") && listdataFeed.size() > 5) {
                                 Consts.myLog("" + TAG, "Data out of limit");
                                 listdataFeed.remove(listdataFeed.size() - 1);
                                 lovedAdapter.notifyItemRemoved(listdataFeed.size());
@@ -792,16 +794,26 @@ public class LovedFragment extends Fragment {
                     Consts.myLog(TAG + "response", "null");
                     swipeRefreshLayout.setRefreshing(false);
                     lovedAdapter.setLoaded();
+                    // A failed load-more drops its placeholder, and the next one asks for the
+                    // same page again.
+                    if (loadmore.equals("true")) {
+                        pageNumber--;
+                        if (listdataFeed.size() > 5) {
+                            listdataFeed.remove(listdataFeed.size() - 1);
+                            lovedAdapter.notifyItemRemoved(listdataFeed.size());
+                        }
+                    }
                 }
-                // Clears the guard set by refresh, load-more or setViewCheckLogin so another load
-                // can start.
-                booCheckLoademode = false;
-                swipeRefreshLayout.setRefreshing(false);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Clears the guard set by refresh, load-more or setViewCheckLogin so another load
+                // can start, also after a reply that could not be read.
+                booCheckLoademode = false;
+                swipeRefreshLayout.setRefreshing(false);
             }
             super.onPostExecute(s);
         }
