@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.velbelix.foodrecipe.okhttpNextworking.RequestBuilder;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,5 +82,18 @@ public class CategoryTest extends AppTestBase {
         ShadowToast.reset();
         assertSame(main, tap(all));
         assertEquals(main.getString(R.string.text_no_net), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecipeLackingAFieldInTheSecondTabStillEndsTheSpinnerAndShowsTheRowsBeforeIt() throws Exception {
+        JSONObject reply = ask(RequestBuilder.getCategoryTab2("recipe_type", "getAllWithRecipe", "0"));
+        reply.getJSONArray("Datarow").getJSONObject(1).getJSONArray("DatarowRecipe").getJSONObject(0).remove("calories");
+        server.answer("recipe_type/getAllWithRecipe", reply.toString());
+        MainActivity main = startMain();
+        tap(R.id.tab_category);
+        tap(R.id.button32);
+        assertEquals(View.GONE, main.findViewById(R.id.mRLProgress).getVisibility());
+        RecyclerView tab2 = main.findViewById(R.id.card_recycler_view2);
+        assertEquals("MenuSoups", text(row(tab2, 7), R.id.text_section));
     }
 }

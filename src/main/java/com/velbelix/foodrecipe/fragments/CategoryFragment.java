@@ -170,7 +170,7 @@ public class CategoryFragment extends Fragment {
                     new AddViewClick().execute(Consts.url_feed_recipe_data, "view", "add_view", arrayList.get(position).recipe_id, appPreference.getID_USER());
                 }
                 Intent i = new Intent(getActivity(), DetailFoodActivity.class);
-                i.putExtra("checkComment", false);
+                i.putExtra("checkComment", isCommentLastest);
                 // The position comes back in the result and is used to find the row to update.
                 i.putExtra("position", position);
                 i.putExtra("recipe_id", arrayList.get(position).recipe_id);
@@ -291,9 +291,8 @@ public class CategoryFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // A missing key or wrong type in any entry throws and skips everything after it,
-                // including the notify and hiding the progress view. Entries appended before the
-                // failure stay in arrayList.
+                // A missing key or wrong type in any entry throws and skips everything after it.
+                // Entries appended before the failure stay in arrayList and are shown.
                 if (response != null) {
                     jsonObject = new JSONObject(response);
                     // The check is case-sensitive: only "True", after trimming, counts as success.
@@ -343,12 +342,14 @@ public class CategoryFragment extends Fragment {
                             }
                         }
                         categoryTab2Adapter.notifyDataSetChanged();
-                        // The progress view is hidden only when parsing finishes without error.
+                        // The progress view is hidden once parsing ends, also on a bad entry.
                         mRLProgress.setVisibility(View.GONE);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                categoryTab2Adapter.notifyDataSetChanged();
+                mRLProgress.setVisibility(View.GONE);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
