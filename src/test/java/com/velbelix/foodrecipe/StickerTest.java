@@ -126,4 +126,17 @@ public class StickerTest extends AppTestBase {
         assertEquals("STICKER|" + kept.get(19).sticker_type_id + "|" + kept.get(19).sticker_name,
                 newestComment(id).getString("comment_detail"));
     }
+
+    @Test
+    public void anErrorReplyIsNotKeptSoTheNextOpeningAsksAgain() throws Exception {
+        int types = ask(RequestBuilder.getStickerAll("sticker", "getAll")).getJSONArray("StickerType").length();
+        openSignedIn();
+        server.answer("sticker/getAll", "{\"Status\":\"False\"}");
+        Dialog picker = picker(0);
+        assertEquals(0, ((TabLayout) picker.findViewById(R.id.tab_layout)).getTabCount());
+        tap(picker.findViewById(R.id.imgClose));
+        server.answer("sticker/getAll", null);
+        picker = picker(0);
+        assertEquals(types, ((TabLayout) picker.findViewById(R.id.tab_layout)).getTabCount());
+    }
 }

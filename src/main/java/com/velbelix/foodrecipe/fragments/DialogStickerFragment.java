@@ -228,7 +228,7 @@ public class DialogStickerFragment extends DialogFragment {
             if (mDialogResult != null) {
                 listRecent = new ArrayList<>();
                 listRecent = sharedPreference.loadFavorites(getActivity());
-                if (listRecent.size() > 19) {
+                if (listRecent != null && listRecent.size() > 19) {
                     sharedPreference.removeFavorite(getContext(), 0);
                 }
                 mDialogResult.finish(Consts.strStickerName_comment);
@@ -300,9 +300,9 @@ public class DialogStickerFragment extends DialogFragment {
         @Override
         protected String doInBackground(String... params) {
             // The cache is used while the stored update tag equals
-            // Consts.check_update_sticker_time. A successful fetch saves both the body and the
-            // tag, so later openings read the cache. On IOException the cached body is used, which
-            // may be null.
+            // Consts.check_update_sticker_time. A fetch whose Status is "True" saves both the body
+            // and the tag, so later openings read the cache. On IOException the cached body is
+            // used, which may be null.
             if (Consts.check_update_sticker_time.equals(appPreference.getDATA_STICKER_TIME_UPDATE())) {
                 this.response = appPreference.getDATA_STICKER_CHACE();
                 Log.e("sticker_check", "sticker cache");
@@ -310,7 +310,7 @@ public class DialogStickerFragment extends DialogFragment {
                 Log.e("sticker_check", "sticker not cache");
                 try {
                     this.response = ApiCall.POST(params[0], RequestBuilder.getStickerAll("sticker", "getAll"));
-                    if (this.response != null) {
+                    if (this.response != null && new JSONObject(this.response).getString("Status").trim().equals("True")) {
                         appPreference.saveDATA_STICKER_CHACE(this.response);
                         appPreference.saveDATA_STICKER_TIME_UPDATE(Consts.check_update_sticker_time);
                     }
@@ -319,6 +319,8 @@ public class DialogStickerFragment extends DialogFragment {
                     e.printStackTrace();
                     Log.e(TAG + "time out ", "time out 10 SECONDS");
                     this.response = appPreference.getDATA_STICKER_CHACE();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
