@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.facebook.Profile;
 import com.velbelix.foodrecipe.commonclass.AppPreference;
 
 import org.junit.Test;
@@ -84,5 +85,15 @@ public class MoreTest extends AppTestBase {
         tap(R.id.btnAppRate);
         assertEquals("market://details?id=com.velbelix.foodrecipe", lastOutside().getDataString());
         assertEquals("com.android.vending", lastOutside().getComponent().getPackageName());
+    }
+
+    @Test
+    public void signedInBeforeTheProfileHasLoadedItShowsThePlaceholderName() {
+        startMain();
+        tap(R.id.imgProfile);
+        tap(R.id.btnFacebook);
+        Profile.setCurrentProfile(null);
+        MainActivity main = openMore();
+        assertEquals("Username", text(main.getWindow().getDecorView(), R.id.tvNameUser));
     }
 }

@@ -63,10 +63,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
         if (AccessToken.getCurrentAccessToken() != null) {
 
-            // The profile is filled only when an access token exists and a user ID is stored. With
-            // a token but no ID, the placeholder is shown. Without a token, neither branch runs
-            // and the layout defaults stay.
-            if (!appPreference.getID_USER().equals("")) {
+            // The profile is filled only when an access token exists, a user ID is stored and the
+            // profile has loaded. With a token but no ID or profile yet, the placeholder is shown.
+            // Without a token, neither branch runs and the layout defaults stay.
+            if (!appPreference.getID_USER().equals("") && Profile.getCurrentProfile() != null) {
                 Profile profile = Profile.getCurrentProfile();
                 tvNameUser.setText(profile.getName());
                 // The picture comes from the Graph API endpoint for this profile id. img_user is
