@@ -3,6 +3,7 @@ package com.velbelix.foodrecipe;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 6: the comment tab of the recipe detail. */
@@ -108,5 +110,14 @@ public class CommentTest extends AppTestBase {
         String shown = text(row(list, 1, R.id.tvDate));
         assertTrue(shown, shown.endsWith(" " + when[0].substring(0, 4) + "\n" + when[1]));
         assertEquals(when[0].substring(8), shown.substring(0, 2));
+    }
+
+    @Test
+    public void aRefreshTheServerAnswersWithoutCommentsStopsItsSpinner() throws Exception {
+        Activity detail = openComments();
+        server.answer("comment/getByRecipeID", "{\"Status\":\"False\"}");
+        SwipeRefreshLayout layout = detail.findViewById(R.id.swipeRefreshLayout);
+        pull(layout);
+        assertFalse(layout.isRefreshing());
     }
 }

@@ -465,10 +465,12 @@ public class CommentFragment extends Fragment implements ObservableScrollViewCal
 
                             // A failed status on a later page still has to remove the progress
                             // placeholder.
-                            if (listdata.size() > 20) {
+                            if (loadmore.equals("true") && listdata.size() > 20) {
                                 listdata.remove(listdata.size() - 1);
                                 commemtAdapter.notifyItemRemoved(listdata.size());
                             }
+                            swipeRefreshLayout.setRefreshing(false);
+                            commemtAdapter.setLoaded();
                         }
                     }
                 } else {
@@ -481,15 +483,22 @@ public class CommentFragment extends Fragment implements ObservableScrollViewCal
                     Consts.myLog(TAG + "response", "null");
                     swipeRefreshLayout.setRefreshing(false);
                     commemtAdapter.setLoaded();
+                    // A failed load-more drops its progress row and asks for the same page next
+                    // time.
+                    if (loadmore.equals("true")) {
+                        pageNumber--;
+                        listdata.remove(listdata.size() - 1);
+                        commemtAdapter.notifyItemRemoved(listdata.size());
+                    }
                 }
-
-                // Clears the in-flight flag so refresh and load-more can start again. It is
-                // reached after a parsed response or a null response.
-                booCheckLoademode = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Clears the in-flight flag so refresh and load-more can start again. It is
+                // reached after any response, also one that could not be read.
+                booCheckLoademode = false;
             }
             super.onPostExecute(s);
         }
@@ -579,11 +588,12 @@ public class CommentFragment extends Fragment implements ObservableScrollViewCal
                 } else {
                     Consts.myLog(TAG + "response", "null");
                 }
-                imgSendMsn.setClickable(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                imgSendMsn.setClickable(true);
             }
             super.onPostExecute(s);
         }
