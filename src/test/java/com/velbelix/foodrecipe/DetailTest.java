@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.velbelix.foodrecipe.commonclass.LoopViewPager;
 import com.velbelix.foodrecipe.fragments.FeedFragment;
 import com.velbelix.foodrecipe.fragments.GastronomyFragment;
@@ -51,10 +52,29 @@ public class DetailTest extends AppTestBase {
         assertEquals(String.valueOf(shares + 1), recipe(info.recipe_id, "0").getString("total_share"));
     }
 
+    @Test
+    public void aRecreatedDetailShowsItsTabsAgain() throws Exception {
+        startMain();
+        FeedInfo info = FeedFragment.listdataFeed.get(1);
+        DetailFoodActivity detail = (DetailFoodActivity) tap(row(1));
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1); // all three tabs are made
+        host.settle();
+        host.stack.get(host.stack.size() - 1).recreate(); // as on a rotation
+        detail = (DetailFoodActivity) host.settle();
+        assertTrue(page(detail, IngredientFragment.class).contains(info.recipe_ingredient));
+        assertTrue(page(detail, GastronomyFragment.class).contains(info.recipe_method));
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GastronomyFragment) {
+                ((GastronomyFragment) f).onUpOrCancelMotionEvent(ScrollState.UP); // the text is scrolled up
+            }
+        }
+        assertEquals(View.GONE, detail.findViewById(R.id.mFrameImgFoodHeader).getVisibility());
+    }
+
     private static String page(DetailFoodActivity detail, Class<? extends Fragment> type) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return shadowOf((WebView) f.getView().findViewById(R.id.webview)).getLastLoadData().data;
+                return shadowOf((WebView) f.getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
             }
         }
         throw new AssertionError(type + " not shown");

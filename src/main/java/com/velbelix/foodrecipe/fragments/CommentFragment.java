@@ -81,12 +81,23 @@ public class CommentFragment extends Fragment implements ObservableScrollViewCal
     TextView tvComment;
     int intTotalComment;
 
+    /**
+     * Used when the system recreates the fragment, for example after a rotation. The recipe and
+     * count then come back from the arguments and the views are looked up on the new screen.
+     */
+    public CommentFragment() {
+    }
+
     public CommentFragment(String strRecipe_id, View viewImageFoodHeader, TextView tvComment, int intTotalComment, RelativeLayout mRlBanner) {
         this.strRecipe_id = strRecipe_id;
         this.viewImageFoodHeader = viewImageFoodHeader;
         this.tvComment = tvComment;
         this.intTotalComment = intTotalComment;
         this.mRlBanner = mRlBanner;
+        Bundle args = new Bundle();
+        args.putString("strRecipe_id", strRecipe_id);
+        args.putInt("intTotalComment", intTotalComment);
+        setArguments(args);
     }
 
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -105,6 +116,13 @@ public class CommentFragment extends Fragment implements ObservableScrollViewCal
         view = inflater.inflate(R.layout.comment_fragment, container, false);
         appPreference = new AppPreference(getActivity());
         pageNumber = 1;
+        if (mRlBanner == null) {
+            strRecipe_id = getArguments().getString("strRecipe_id");
+            intTotalComment = getArguments().getInt("intTotalComment");
+            viewImageFoodHeader = getActivity().findViewById(R.id.mFrameImgFoodHeader);
+            tvComment = getActivity().findViewById(R.id.tvComment);
+            mRlBanner = getActivity().findViewById(R.id.mRlBanner);
+        }
 
         listdata = new ArrayList<>();
         tvNocomment = (TextView) view.findViewById(R.id.tvNocomment);

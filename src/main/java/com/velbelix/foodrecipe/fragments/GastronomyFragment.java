@@ -26,11 +26,21 @@ public class GastronomyFragment extends Fragment implements ObservableScrollView
     private RelativeLayout mRlBanner;
     private ObservableWebView webview;
 
+    /**
+     * Used when the system recreates the fragment, for example after a rotation. The text then
+     * comes back from the arguments and the header is looked up on the new screen.
+     */
+    public GastronomyFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public GastronomyFragment(String strGastronomy,  View viewImageFoodHeader, RelativeLayout mRlBanner) {
         this.strGastronomy = strGastronomy;
         this.viewImageFoodHeader = viewImageFoodHeader;
         this.mRlBanner = mRlBanner;
+        Bundle args = new Bundle();
+        args.putString("strGastronomy", strGastronomy);
+        setArguments(args);
     }
 
     @Override
@@ -40,10 +50,14 @@ public class GastronomyFragment extends Fragment implements ObservableScrollView
         webview.setHorizontalScrollBarEnabled(false);
 
         webview.setScrollViewCallbacks(this);
+        if (viewImageFoodHeader == null) {
+            strGastronomy = getArguments().getString("strGastronomy");
+            viewImageFoodHeader = getActivity().findViewById(R.id.mFrameImgFoodHeader);
+        }
         try {
-            // A trailing "<br>" ends the content with a line break. The MIME type declares UTF-8
-            // HTML.
-            webview.loadData(strGastronomy + "<br>", "text/html; charset=UTF-8", null);
+            // A trailing "<br>" ends the content with a line break. The HTML is passed as it is,
+            // in UTF-8, so "#" and "%" are shown and not read as URL escapes.
+            webview.loadDataWithBaseURL(null, strGastronomy + "<br>", "text/html", "UTF-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,11 +25,21 @@ public class IngredientFragment extends Fragment implements ObservableScrollView
     private RelativeLayout mRlBanner;
     private ObservableWebView webview;
 
+    /**
+     * Used when the system recreates the fragment, for example after a rotation. The text then
+     * comes back from the arguments and the header is looked up on the new screen.
+     */
+    public IngredientFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public IngredientFragment(String strHtml,  View viewImageFoodHeader, RelativeLayout mRlBanner) {
         this.strHtml = strHtml;
         this.viewImageFoodHeader = viewImageFoodHeader;
         this.mRlBanner = mRlBanner;
+        Bundle args = new Bundle();
+        args.putString("strHtml", strHtml);
+        setArguments(args);
     }
 
     @Override
@@ -39,10 +49,14 @@ public class IngredientFragment extends Fragment implements ObservableScrollView
         webview.setHorizontalScrollBarEnabled(false);
 
         webview.setScrollViewCallbacks(this);
+        if (viewImageFoodHeader == null) {
+            strHtml = getArguments().getString("strHtml");
+            viewImageFoodHeader = getActivity().findViewById(R.id.mFrameImgFoodHeader);
+        }
         try {
-            // A trailing "<br>" ends the content with a line break. The MIME type declares UTF-8
-            // HTML.
-            webview.loadData(strHtml + "<br>", "text/html; charset=UTF-8", null);
+            // A trailing "<br>" ends the content with a line break. The HTML is passed as it is,
+            // in UTF-8, so "#" and "%" are shown and not read as URL escapes.
+            webview.loadDataWithBaseURL(null, strHtml + "<br>", "text/html", "UTF-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
