@@ -10,6 +10,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.facebook.Profile;
 import com.velbelix.foodrecipe.commonclass.AppPreference;
 
 import org.junit.Test;
@@ -114,5 +115,15 @@ public class MoreTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // OK
         host.settle();
         assertEquals(Arrays.asList("cancel"), chosen);
+    }
+
+    @Test
+    public void signedInBeforeTheProfileHasLoadedItShowsThePlaceholderName() {
+        startMain();
+        tap(R.id.imgProfile);
+        tap(R.id.btnFacebook);
+        Profile.setCurrentProfile(null);
+        MainActivity main = openMore();
+        assertEquals("Username", text(main.getWindow().getDecorView(), R.id.tvNameUser));
     }
 }

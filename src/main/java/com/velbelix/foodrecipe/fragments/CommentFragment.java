@@ -81,12 +81,23 @@ public class CommentFragment extends Fragment implements ObservableScrollViewCal
     TextView tvComment;
     int intTotalComment;
 
+    /**
+     * Used when the system recreates the fragment, for example after a rotation. The recipe and
+     * count then come back from the arguments and the views are looked up on the new screen.
+     */
+    public CommentFragment() {
+    }
+
     public CommentFragment(String strRecipe_id, View viewImageFoodHeader, TextView tvComment, int intTotalComment, RelativeLayout mRlBanner) {
         this.strRecipe_id = strRecipe_id;
         this.viewImageFoodHeader = viewImageFoodHeader;
         this.tvComment = tvComment;
         this.intTotalComment = intTotalComment;
         this.mRlBanner = mRlBanner;
+        Bundle args = new Bundle();
+        args.putString("strRecipe_id", strRecipe_id);
+        args.putInt("intTotalComment", intTotalComment);
+        setArguments(args);
     }
 
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -105,6 +116,13 @@ public class CommentFragment extends Fragment implements ObservableScrollViewCal
         view = inflater.inflate(R.layout.comment_fragment, container, false);
         appPreference = new AppPreference(getActivity());
         pageNumber = 1;
+        if (mRlBanner == null) {
+            strRecipe_id = getArguments().getString("strRecipe_id");
+            intTotalComment = getArguments().getInt("intTotalComment");
+            viewImageFoodHeader = getActivity().findViewById(R.id.mFrameImgFoodHeader);
+            tvComment = getActivity().findViewById(R.id.tvComment);
+            mRlBanner = getActivity().findViewById(R.id.mRlBanner);
+        }
 
         listdata = new ArrayList<>();
         tvNocomment = (TextView) view.findViewById(R.id.tvNocomment);
@@ -465,10 +483,12 @@ public class CommentFragment extends Fragment implements ObservableScrollViewCal
 
                             // A failed status on a later page still has to remove the progress
                             // placeholder.
-                            if (listdata.size() > 20) {
+                            if (loadmore.equals("true") && listdata.size() > 20) {
                                 listdata.remove(listdata.size() - 1);
                                 commemtAdapter.notifyItemRemoved(listdata.size());
                             }
+                            swipeRefreshLayout.setRefreshing(false);
+                            commemtAdapter.setLoaded();
                         }
                     }
                 } else {
@@ -481,15 +501,22 @@ public class CommentFragment extends Fragment implements ObservableScrollViewCal
                     Consts.myLog(TAG + "response", "null");
                     swipeRefreshLayout.setRefreshing(false);
                     commemtAdapter.setLoaded();
+                    // A failed load-more drops its progress row and asks for the same page next
+                    // time.
+                    if (loadmore.equals("true")) {
+                        pageNumber--;
+                        listdata.remove(listdata.size() - 1);
+                        commemtAdapter.notifyItemRemoved(listdata.size());
+                    }
                 }
-
-                // Clears the in-flight flag so refresh and load-more can start again. It is
-                // reached after a parsed response or a null response.
-                booCheckLoademode = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Clears the in-flight flag so refresh and load-more can start again. It is
+                // reached after any response, also one that could not be read.
+                booCheckLoademode = false;
             }
             super.onPostExecute(s);
         }
@@ -579,11 +606,12 @@ public class CommentFragment extends Fragment implements ObservableScrollViewCal
                 } else {
                     Consts.myLog(TAG + "response", "null");
                 }
-                imgSendMsn.setClickable(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                imgSendMsn.setClickable(true);
             }
             super.onPostExecute(s);
         }
