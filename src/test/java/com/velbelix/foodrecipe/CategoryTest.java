@@ -2,9 +2,9 @@ package com.velbelix.foodrecipe;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velbelix.foodrecipe.adapter.SubCategoryTab2Adapter;
 import com.velbelix.foodrecipe.model.FeedInfo;
@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -95,14 +94,9 @@ public class CategoryTest extends AppTestBase {
     public void aRefreshAfterAnUnreadableReplyLoadsTheCategory() throws Exception {
         server.answer("recipe/getByType", "not json");
         SubCategoryTab2Activity sub = openSoups();
-        SwipeRefreshLayout swipe = sub.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // a pull
-        host.settle();
+        pull((ViewGroup) sub.findViewById(R.id.swipeRefreshLayout));
         server.answer("recipe/getByType", null);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        host.settle();
+        pull((ViewGroup) sub.findViewById(R.id.swipeRefreshLayout));
         assertEquals(7, ((RecyclerView) sub.findViewById(R.id.recycleView)).getAdapter().getItemCount());
     }
 
