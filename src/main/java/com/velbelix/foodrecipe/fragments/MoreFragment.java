@@ -130,7 +130,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.link_app_starvision_url))));
             } catch (Exception e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.link_app_starvision_url))));
+                // no store app: the same search on the store's web site
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.link_app_starvision_url).replace("market://", "https://play.google.com/store/"))));
             }
 
         } else if (v.getId() == R.id.btnShareApp) {
