@@ -50,20 +50,20 @@ public class DialogFilterFragment extends DialogFragment  {
         TextView tvTheMostLoved = (TextView)dialog.findViewById(R.id.tvTheMostLoved);
         TextView tvTheMostGossiped = (TextView)dialog.findViewById(R.id.tvTheMostGossiped);
         TextView tvTopShare = (TextView)dialog.findViewById(R.id.tvTopShare);
-        AppPreference abc =  new AppPreference(activity);
+        AppPreference appPreference =  new AppPreference(activity);
         // Highlights the option for the saved filter key. An unrecognised key leaves every option
         // in its default colour.
-        if (abc.getKEY_FILTER().equals("new")){
+        if (appPreference.getKEY_FILTER().equals("new")){
             tvNewest.setTextColor(activity.getResources().getColor(R.color.blue_text));
-        }else if (abc.getKEY_FILTER().equals("comment")){
+        }else if (appPreference.getKEY_FILTER().equals("comment")){
             tvTheMostGossiped.setTextColor(activity.getResources().getColor(R.color.blue_text));
-        }else if (abc.getKEY_FILTER().equals("like")){
+        }else if (appPreference.getKEY_FILTER().equals("like")){
             tvTheMostLoved.setTextColor(activity.getResources().getColor(R.color.blue_text));
-        }else if (abc.getKEY_FILTER().equals("view")){
+        }else if (appPreference.getKEY_FILTER().equals("view")){
             tvTopViewedMenu.setTextColor(activity.getResources().getColor(R.color.blue_text));
-        }else if (abc.getKEY_FILTER().equals("share")){
+        }else if (appPreference.getKEY_FILTER().equals("share")){
             tvTopShare.setTextColor(activity.getResources().getColor(R.color.blue_text));
-        }else if (abc.getKEY_FILTER().equals("main")){
+        }else if (appPreference.getKEY_FILTER().equals("main")){
             tvLastComment.setTextColor(activity.getResources().getColor(R.color.blue_text));
         }
 
