@@ -103,9 +103,8 @@ public class DialogShareFragment extends DialogFragment {
         dialog.show();
     }
 
-    private void shareApp(String url, String name, String assess) {
-        final String packageName = assess;
-        if (Utils.isPackageInstalled(activity, assess)) {
+    private void shareApp(String url, String name, String packageName) {
+        if (Utils.isPackageInstalled(activity, packageName)) {
             Boolean installed = false;
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, nameFood + " " + url + " " + activity.getString(R.string.hashtag_food_share));
