@@ -3,6 +3,7 @@ package com.velbelix.foodrecipe;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class SplashActivity extends Activity {
         // checkFile without rechecking the permission.
         if (requestCode == 123) {
             check = true;
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("Permissions", "Permission Granted: ");
             } else {
                 Log.d("Permissions", "Permission Denied: ");
