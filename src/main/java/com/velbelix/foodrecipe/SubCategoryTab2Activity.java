@@ -63,11 +63,11 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
 
         booCheckLoademode = false;
 
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         try {
-            strTitleName = intent.getString("NameTitle");
-            strId = intent.getString("Id");
-            int_sort = intent.getInt("Sort");
+            strTitleName = extras.getString("NameTitle");
+            strId = extras.getString("Id");
+            int_sort = extras.getInt("Sort");
         } catch (Exception e) {
             e.printStackTrace();
         }
