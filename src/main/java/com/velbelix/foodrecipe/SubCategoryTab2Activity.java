@@ -46,7 +46,7 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
     private AppPreference appPreference;
     private ImageView imgBack;
     private ArrayList<FeedInfo> listdataFeed;
-    private SubCategoryTab2Adapter SubCategoryTab2Adapter;
+    private SubCategoryTab2Adapter subCategoryTab2Adapter;
     private String strTitleName = "";
     private TextView tvTitle;
     private String strId = "";
@@ -117,7 +117,7 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                switch (SubCategoryTab2Adapter.getItemViewType(position)) {
+                switch (subCategoryTab2Adapter.getItemViewType(position)) {
                     case 0:
                         return 2;
                     case 1:
@@ -130,7 +130,7 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
 
         mRecyclerView.setLayoutManager(manager);
 
-        SubCategoryTab2Adapter = new SubCategoryTab2Adapter(SubCategoryTab2Activity.this, listdataFeed
+        subCategoryTab2Adapter = new SubCategoryTab2Adapter(SubCategoryTab2Activity.this, listdataFeed
                 , mRecyclerView, screenWight, new OnClickLikeListener() {
             @Override
             public void onItemClickLike(View view, int status) {
@@ -142,7 +142,7 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
                     , Boolean checkComment
             ) {
                 listdataFeed.get(position).setTotal_view(String.valueOf(Integer.parseInt(listdataFeed.get(position).total_view) + 1));
-                SubCategoryTab2Adapter.notifyDataSetChanged();
+                subCategoryTab2Adapter.notifyDataSetChanged();
                 //add view server
                 if (appPreference.getID_USER().equals("")) {
                     AddViewClick addViewClick = new AddViewClick();
@@ -178,11 +178,11 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
         }
         );
 
-        mRecyclerView.setAdapter(SubCategoryTab2Adapter);
+        mRecyclerView.setAdapter(subCategoryTab2Adapter);
         loadContentPost loadContentPost = new loadContentPost();
         loadContentPost.execute(Consts.url_feed_recipe_data, "false");
 
-        SubCategoryTab2Adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        subCategoryTab2Adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
 
@@ -254,7 +254,7 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
                         Consts.strData_comment_Facebook_name = "";
                         Consts.strData_comment_Facebook_msn = "";
                     }
-                    SubCategoryTab2Adapter.notifyDataSetChanged();
+                    subCategoryTab2Adapter.notifyDataSetChanged();
 
                     //check lovedFragemnt
                     if (listdataFeed.get(position).statusLove == 1 && statusLovePrevious == 0) {
@@ -418,9 +418,9 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
                                         is_like, 0);
                                 listdataFeed.add(feedInfo);
                             }
-                            SubCategoryTab2Adapter.notifyDataSetChanged();
+                            subCategoryTab2Adapter.notifyDataSetChanged();
                             swipeRefreshLayout.setRefreshing(false);
-                            SubCategoryTab2Adapter.setLoaded();
+                            subCategoryTab2Adapter.setLoaded();
 
                         } else {
                             Consts.myLog("" + TAG, "Data out of limit");
@@ -432,7 +432,7 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
                     Consts.myLog(TAG + "response", "null");
                     swipeRefreshLayout.setRefreshing(false);
                     // The failed page is asked for again on the next scroll.
-                    SubCategoryTab2Adapter.setLoaded();
+                    subCategoryTab2Adapter.setLoaded();
                     if (loadmore.equals("true")) {
                         pageNumber--;
                     }
