@@ -99,7 +99,7 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
 
                                     booCheckLoademode = true;
                                     pageNumber = 1;
-                                    SubCategoryTab2Activity.loadContentPost loadContentPost = new loadContentPost();
+                                    loadContentPost loadContentPost = new loadContentPost();
                                     loadContentPost.execute(Consts.url_feed_recipe_data, "false");
 
                                 }
@@ -196,7 +196,7 @@ public class SubCategoryTab2Activity extends AppCompatActivity {
                                     public void run() {
                                         Log.e("Load", "Load More ");
 
-                                        SubCategoryTab2Activity.loadContentPost loadContentPost = new SubCategoryTab2Activity.loadContentPost();
+                                        loadContentPost loadContentPost = new loadContentPost();
                                         loadContentPost.execute(Consts.url_feed_recipe_data, "true");
                                     }
                                 }, 500);
