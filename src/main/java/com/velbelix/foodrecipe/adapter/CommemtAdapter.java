@@ -182,7 +182,7 @@ public class CommemtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
         } else if (holder instanceof LoadingViewHolder) {
-            LoadingViewHolder userViewHolder1 = (LoadingViewHolder) holder;
+            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
         }
     }
     @Override
