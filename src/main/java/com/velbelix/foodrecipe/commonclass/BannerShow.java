@@ -17,8 +17,6 @@ import com.velbelix.foodrecipe.R;
 import com.starvision.bannersdk.BannerAds;
 import com.starvision.bannersdk.PopupAds;
 
-import java.util.ArrayList;
-
 /**
  * Static fields hold one shared instance per ad type across activities. Each load call replaces
  * the previous object. popupAdMob must exist before showPopupBannerPopUp or the popup fallbacks
@@ -188,7 +186,6 @@ public class BannerShow {
 
     public static void getShowPopupAdFb(final Activity activity) {
         popupAdFb = new InterstitialAd(activity, activity.getString(R.string.KEY_FACEBOOK_InterstitialBanner));
-        new ArrayList<>();
         popupAdFb.setAdListener(new AbstractAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -265,7 +262,6 @@ public class BannerShow {
     public static void loadPopupBanner(final Activity activity) {
         getShowPopupAdMob(activity);
         getShowPopupAdFb(activity);
-        new AppPreference(activity);
         popupAdstar = new PopupAds(activity);
         popupAdstar.setPopupAdsListener(new PopupAds.PopupAdsListener() {
             @Override
