@@ -63,14 +63,14 @@ public class BannerShowNew {
         popupAdstar.setPopupAdsListener(new PopupAds.PopupAdsListener() {
 
             @Override
-            public void onSuccess(String i) {
-                Log.e("popupAdstar", "onSuccess : " + i);
+            public void onSuccess(String strJson) {
+                Log.e("popupAdstar", "onSuccess : " + strJson);
                 popupAdstar.show();
             }
 
             @Override
-            public void onFailed(String e) {
-                Log.e("popupAdstar", "onFailed : " + e);
+            public void onFailed(String strErrorMessage) {
+                Log.e("popupAdstar", "onFailed : " + strErrorMessage);
                 // Fall back to an AdMob interstitial only if one has already loaded. Otherwise
                 // release the caller at once instead of leaving it waiting.
                 if (popupAdMob.isLoaded()) {
@@ -243,7 +243,7 @@ public class BannerShowNew {
         bannerAds.setBannerAdsListener(new BannerAds.BannerAdsListener() {
 
             @Override
-            public void onSuccess(String i) {
+            public void onSuccess(String strJson) {
                 bannerAds.setVisibility(View.VISIBLE);
             }
 
@@ -255,12 +255,12 @@ public class BannerShowNew {
             }
 
             @Override
-            public void onFailed(String e) {
+            public void onFailed(String strErrorMessage) {
                 bannerAds.setVisibility(View.GONE);
             }
 
             @Override
-            public void onBannerClick(String strAdsvertisingName) {
+            public void onBannerClick(String strJson) {
 
 
             }
