@@ -248,6 +248,6 @@ public class Item {
      * Every Item returns this same fixed value, whatever its fields hold.
      */
     public int getId() {
-        return 16842960;
+        return android.R.attr.id;
     }
 }
