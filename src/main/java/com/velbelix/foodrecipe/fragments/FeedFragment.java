@@ -232,7 +232,7 @@ public class FeedFragment extends Fragment {
             @Override
             public void onItemClick(View view, final int position, final Boolean checkComment) {
                 //--------------call Searchview detail and set total view ----------------//
-                listdataFeed.get(position).setTotal_view(String.valueOf(Integer.parseInt(String.valueOf(listdataFeed.get(position).total_view)) + 1));
+                listdataFeed.get(position).setTotal_view(String.valueOf(Integer.parseInt(listdataFeed.get(position).total_view) + 1));
                 feedAdapter.notifyDataSetChanged();
                 if (appPreference.getID_USER().equals("")) {
                     new AddViewClick().execute(Consts.url_feed_recipe_data, "view", "add_view", listdataFeed.get(position).recipe_id, "0");
