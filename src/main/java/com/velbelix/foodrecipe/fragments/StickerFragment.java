@@ -142,9 +142,9 @@ public class StickerFragment extends Fragment {
 
                 // Matching is by sticker name only, so a name is stored once, at its first use,
                 // and later uses do not move it.
-                boolean b = checkFavoriteItem(listdataContentSticker.get(position).sticker_name);
+                boolean isFavorite = checkFavoriteItem(listdataContentSticker.get(position).sticker_name);
 
-                if (!b){
+                if (!isFavorite){
                     sharedPreference.addFavorite(getContext(), listdataContentSticker.get(position));
                 }
             }
@@ -195,17 +195,17 @@ public class StickerFragment extends Fragment {
      * Returns true when a saved sticker has the same name. A null saved list counts as no match.
      */
     public boolean checkFavoriteItem(String stickerName) {
-        boolean b = false;
+        boolean found = false;
         List<StickerContentInfo> favorites = sharedPreference.loadFavorites(this.getContext());
         if (favorites != null) {
             for (StickerContentInfo sticker : favorites) {
                 if (sticker.getSticker_name().equals(stickerName)) {
-                    b = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return b;
+        return found;
     }
 
 
