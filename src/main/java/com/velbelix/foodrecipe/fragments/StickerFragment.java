@@ -249,9 +249,9 @@ public class StickerFragment extends Fragment {
                             String icon = jsonObject.getString("icon").trim();
 
                             // Every sticker in this type gets the type's id, name and icon.
-                            JSONArray jsonArray1 = jsonObject.getJSONArray("Sticker");
-                            for (int i1 = 0; i1 < jsonArray1.length(); i1++) {
-                                JSONObject json = jsonArray1.getJSONObject(i1);
+                            JSONArray stickerArray = jsonObject.getJSONArray("Sticker");
+                            for (int i = 0; i < stickerArray.length(); i++) {
+                                JSONObject json = stickerArray.getJSONObject(i);
 
                                 String sticker_name = json.getString("sticker_name").trim();
 
