@@ -180,6 +180,6 @@ public class CategoryTab2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void onAllClick(View view,int position);
     }
     public interface OnItemClickListener {
-        void onItemClick(View view, int postion,Boolean inite);
+        void onItemClick(View view, int postion,Boolean isCommentLastest);
     }
 }

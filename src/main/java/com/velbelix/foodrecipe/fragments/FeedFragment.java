@@ -89,9 +89,9 @@ public class FeedFragment extends Fragment {
     public static FeedFragment newInstance(int instance) {
         final Bundle args = new Bundle();
         args.putInt("argsInstance", instance);
-        final FeedFragment detailFragment = new FeedFragment();
-        detailFragment.setArguments(args);
-        return detailFragment;
+        final FeedFragment fragment = new FeedFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
